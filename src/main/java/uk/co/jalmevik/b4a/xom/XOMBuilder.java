@@ -1,0 +1,199 @@
+package uk.co.jalmevik.b4a.xom;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+import java.io.File;
+import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import nu.xom.Builder;
+import nu.xom.Document;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Wraps XOM parsing; every Build method parses on a background task and reports through the
+ * "<eventname>_builddone" event.
+ */
+@BA.Author("Example Author")
+@BA.ShortName("XOMBuilder")
+@BA.Version(1.01f)
+public class XOMBuilder extends AbsObjectWrapper<Builder> {
+	private String mEventName;
+
+	/**
+	 * Shared counter used both for submitted task ids and raised event ids; it is incremented from
+	 * the calling thread and from worker threads without synchronisation.
+	 */
+	private int mInternalTaskId = 0;
+
+	public static void LIBRARY_DOC() {
+	}
+
+	/**
+	 * A fresh namespace-aware Builder is made per build, so no parser state is shared between
+	 * concurrent tasks.
+	 */
+	private static Builder createBuilder() throws ParserConfigurationException, SAXException {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		// External entities and external DTD loading are switched off so parsing never fetches
+		// outside resources.
+		String[] features = { "http://xml.org/sax/features/external-general-entities",
+				"http://xml.org/sax/features/external-parameter-entities",
+				"http://apache.org/xml/features/nonvalidating/load-external-dtd" };
+		for (String feature : features) {
+			try {
+				// A parser that rejects a feature is left as is rather than failing the whole
+				// build.
+				reader.setFeature(feature, false);
+			} catch (SAXException e) {
+				// feature not supported by this parser
+			}
+		}
+		return new Builder(reader);
+	}
+
+	public void BuildFromFile(final BA pBA, final String FilePath, final Object Tag) {
+
+		final Runnable runnable = new Runnable() {
+
+			@Override
+			public void run() {
+
+				XOMDocument xomDocument = null;
+
+				try {
+					Builder mXomBuilder = createBuilder();
+
+					// create File from path
+					File xmlFile = new File(FilePath);
+
+					// Get XOM document from XML file
+					Document mDocument = mXomBuilder.build(xmlFile);
+					xomDocument = new XOMDocument(mDocument);
+				} catch (Exception e) {
+					e.printStackTrace();
+					pBA.setLastException(e);
+				}
+
+				// raise event
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+						new Object[] { xomDocument, Tag });
+			}
+		};
+
+		// Returns immediately; the result arrives only through the event, together with the
+		// caller's Tag.
+		BA.submitRunnable(runnable, null, mInternalTaskId++);
+	}
+
+	public void BuildFromInputStream(final BA pBA, final InputStream inputStream, final String BaseUri, final boolean AutoCloseStream,
+			final Object Tag) {
+
+		final Runnable runnable = new Runnable() {
+
+			@Override
+			public void run() {
+
+				XOMDocument xomDocument = null;
+
+				try {
+					Builder mXomBuilder = createBuilder();
+
+					// Get XOM document from Inputstream
+					Document mDocument = mXomBuilder.build(inputStream, BaseUri);
+
+					// The stream is closed only after a successful build; if build throws, it
+					// stays open even when AutoCloseStream is true.
+					if (AutoCloseStream) {
+						inputStream.close();
+					}
+
+					xomDocument = new XOMDocument(mDocument);
+				} catch (Exception e) {
+					e.printStackTrace();
+					pBA.setLastException(e);
+				}
+
+				// raise event
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+						new Object[] { xomDocument, Tag });
+			}
+		};
+
+		BA.submitRunnable(runnable, null, mInternalTaskId++);
+	}
+
+	public void BuildFromString(final BA pBA, final String XmlString, final String BaseUri, final Object Tag) {
+
+		final Runnable runnable = new Runnable() {
+
+			@Override
+			public void run() {
+
+				XOMDocument xomDocument = null;
+
+				try {
+					Builder mXomBuilder = createBuilder();
+
+					// Get XOM document from XML string
+					Document mDocument = mXomBuilder.build(XmlString, BaseUri);
+					xomDocument = new XOMDocument(mDocument);
+				} catch (Exception e) {
+					e.printStackTrace();
+					pBA.setLastException(e);
+				}
+
+				// raise event
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+						new Object[] { xomDocument, Tag });
+			}
+		};
+
+		BA.submitRunnable(runnable, null, mInternalTaskId++);
+	}
+
+	public void BuildFromURL(final BA pBA, final String Url, final Object Tag) {
+
+		final Runnable runnable = new Runnable() {
+
+			@Override
+			public void run() {
+
+				XOMDocument xomDocument = null;
+
+				try {
+					Builder mXomBuilder = createBuilder();
+
+					// Get XOM document from URL
+					Document mDocument = mXomBuilder.build(Url);
+					xomDocument = new XOMDocument(mDocument);
+				} catch (Exception e) {
+					e.printStackTrace();
+					pBA.setLastException(e);
+				}
+
+				// raise event
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+						new Object[] { xomDocument, Tag });
+			}
+		};
+
+		BA.submitRunnable(runnable, null, mInternalTaskId++);
+	}
+
+	/**
+	 * Must be called before any Build method, otherwise the event name becomes "null_builddone";
+	 * the name is lower-cased for B4A event lookup.
+	 */
+	public void Initialize(String EventName) {
+		mEventName = EventName.toLowerCase(BA.cul);
+	}
+
+}
