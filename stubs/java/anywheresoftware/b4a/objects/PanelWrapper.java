@@ -1,0 +1,33 @@
+// Stand-in for the B4A core library's Panel (anywheresoftware.b4a.objects.PanelWrapper): a BALayout
+// holding views at absolute positions.
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.view.View;
+
+import anywheresoftware.b4a.BALayout;
+
+public class PanelWrapper extends ViewWrapper<BALayout> {
+    @Override
+    protected BALayout createView(Context context) {
+        return new BALayout(context);
+    }
+
+    public void AddView(View view, int left, int top, int width, int height) {
+        getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));
+    }
+
+    public ConcreteViewWrapper GetView(int index) {
+        ConcreteViewWrapper w = new ConcreteViewWrapper();
+        w.setObject(getObject().getChildAt(index));
+        return w;
+    }
+
+    public int getNumberOfViews() {
+        return getObject().getChildCount();
+    }
+
+    public void RemoveAllViews() {
+        getObject().removeAllViews();
+    }
+}
