@@ -329,12 +329,12 @@ public class about extends Activity implements B4AActivity {
         mostCurrent.actionBar.Initialize(mostCurrent.activityBA, "AB");
         mostCurrent.actionBar.setActionWidth(Common.DipToCurrent(42));
         mostCurrent.actionBar.setTitle("\u00dcber...");
-        mostCurrent.actionBar.setTitleColor(global._titlecolor);
-        mostCurrent.actionBar.setBackground(tools._actionbarbackground(mostCurrent.activityBA).getObject());
+        mostCurrent.actionBar.setTitleColor(global._actionbartextcolor);
+        mostCurrent.actionBar.setBackground(mostCurrent.tools._getgradientstatebackground(mostCurrent.activityBA).getObject());
         mostCurrent.actionBar.AddHomeAction(global._id_action_home, mostCurrent.homeIconDrawable.getObject());
         mostCurrent.actionBar.AddAction2(global._id_action_search, mostCurrent.searchIconDrawable.getObject(),
                 "Nach Produkten suchen");
-        mostCurrent.actionBar.setShadow(global._actionbarshadow);
+        mostCurrent.actionBar.setShadow(global._shadowcolor);
         // The action bar is 42 dip high over the full width; the web view and the 1 dip line both
         // start at 42 dip so they sit directly below it.
         mostCurrent._activity.AddView(mostCurrent.actionBar.getObject(), 0, 0,
@@ -344,8 +344,8 @@ public class about extends Activity implements B4AActivity {
         String html = File.ReadString(File.getDirAssets(), "about_de.html");
         // Each placeholder is replaced everywhere in the asset; text without them is loaded
         // unchanged.
-        html = html.replace("$productname$", global._productname);
-        html = html.replace("$productversion$", global._productversion);
+        html = html.replace("$productname$", global._apptitle);
+        html = html.replace("$productversion$", global._tabtitle);
         mostCurrent.aboutWebView.LoadHtml(html);
         // The web view fills the rest of the height, e.g. a 800 px activity at density 1.5 leaves
         // 800 - 63 = 737 px.
@@ -355,7 +355,7 @@ public class about extends Activity implements B4AActivity {
 
         // Thin separator line below the action bar
         mostCurrent.linePanel.Initialize(mostCurrent.activityBA, "");
-        mostCurrent.linePanel.setColor(global._separatorcolor);
+        mostCurrent.linePanel.setColor(global._listdividercolor);
         mostCurrent._activity.AddView(mostCurrent.linePanel.getObject(), 0,
                 Common.DipToCurrent(42), Common.PerXToCurrent(100.0F, mostCurrent.activityBA), Common.DipToCurrent(1));
         return "";
@@ -372,7 +372,7 @@ public class about extends Activity implements B4AActivity {
     }
 
     public static String _activity_pause(boolean userClosed) throws Exception {
-        global._onactivitypause(mostCurrent.activityBA);
+        global._savepersist(mostCurrent.activityBA);
         mostCurrent.analyticsTracker.Stop(mostCurrent.activityBA);
         return "";
     }
@@ -380,7 +380,7 @@ public class about extends Activity implements B4AActivity {
     public static String _activity_resume() throws Exception {
         // When the app is exiting, resuming this screen finishes it; the tracker is still started
         // afterwards.
-        if (global._exitapp) {
+        if (global._isrunning) {
             mostCurrent._activity.Finish();
         }
         mostCurrent.analyticsTracker.Start(mostCurrent.activityBA);

@@ -52,16 +52,16 @@ public de.ralnelin.smas.client.android.global _global = null;
 public de.ralnelin.smas.client.android.pushstarter _pushstarter = null;
 /**
  * Every request is sent as job "BecomeXML" so JobDone recognises it; the real request type travels
- * in jobName and jobParam.
+ * in _mode and _tag.
  */
 public String  _downloadxml(String _xml,Object _jobname,Object _object) throws Exception{
 de.ralnelin.smas.client.android.httpjob _job1 = null;
 _job1 = new de.ralnelin.smas.client.android.httpjob();
 _job1._initialize(ba,"BecomeXML",becomexml.this);
-_job1.jobName = _jobname;
-_job1.jobParam = _object;
-_job1.User = "YOUR_USERNAME";
-_job1.Password = "YOUR_PASSWORD";
+_job1._mode = _jobname;
+_job1._tag = _object;
+_job1._username = "YOUR_USERNAME";
+_job1._password = "YOUR_PASSWORD";
 _job1._download("https://livexml.example/livexml/2.3/shop-de.portal.xml/"+_xml);
 return "";
 }
@@ -79,24 +79,24 @@ return "";
 public String  _jobdone(de.ralnelin.smas.client.android.httpjob _job) throws Exception{
 uk.co.jalmevik.b4a.xom.XOMBuilder _xombuilder1 = null;
 _xombuilder1 = new uk.co.jalmevik.b4a.xom.XOMBuilder();
-anywheresoftware.b4a.keywords.Common.Log("JobName = "+_job.JobName+", Success = "+BA.ObjectToString(_job.Success));
-if (_job.Success) { 
-switch (BA.switchObjectToInt(_job.JobName,"BecomeXML")) {
+anywheresoftware.b4a.keywords.Common.Log("JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success));
+if (_job._success) { 
+switch (BA.switchObjectToInt(_job._jobname,"BecomeXML")) {
 case 0: {
 _xombuilder1.Initialize("XOMBuilder1");
-_xombuilder1.BuildFromString(ba,_job.GetString(),"",(Object)(_job));
+_xombuilder1.BuildFromString(ba,_job._getstring(),"",(Object)(_job));
  break; }
 }
 ;
  } else {
-anywheresoftware.b4a.keywords.Common.Log("Error: "+_job.ErrorMessage);
+anywheresoftware.b4a.keywords.Common.Log("Error: "+_job._errormessage);
  // dispatch on the request type set in DownloadXML
-switch (BA.switchObjectToInt(_job.jobName,"Produkt","Produkt_Angebot","Suche","Produkt_Append_Angebotsliste","Kategorien","Produkte","Produkte_Append_Produktliste")) {
+switch (BA.switchObjectToInt(_job._mode,"Produkt","Produkt_Angebot","Suche","Produkt_Append_Angebotsliste","Kategorien","Produkte","Produkte_Append_Produktliste")) {
 case 0: 
 case 1: {
 // A "Not Found" error on a product request is reported as a product load failure, any other error
 // as an offer list failure.
-if (_job.ErrorMessage.equals("Not Found")) { 
+if (_job._errormessage.equals("Not Found")) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(getActivityBA(),_produktdetails.getObject(),"Ladefehler_Produkt");
  }else {
 anywheresoftware.b4a.keywords.Common.CallSubNew(getActivityBA(),_produktdetails.getObject(),"Ladefehler_AngebotsListe");
@@ -109,11 +109,11 @@ case 3: {
 anywheresoftware.b4a.keywords.Common.CallSubNew(getActivityBA(),_produktdetails.getObject(),"Ladefehler_AngebotsListe");
  break; }
 case 4: {
-anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),_kategorien.getObject(),"Ladefehler_Kategorien",_job.jobParam);
+anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),_kategorien.getObject(),"Ladefehler_Kategorien",_job._tag);
  break; }
 case 5: 
 case 6: {
-anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),_kategorien.getObject(),"Ladefehler",_job.jobParam);
+anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),_kategorien.getObject(),"Ladefehler",_job._tag);
  break; }
 }
 ;
@@ -169,7 +169,7 @@ final int limit = (int) (_global._categorylist.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 _checktab = (de.ralnelin.smas.client.android.main._tabeintrag)(_global._categorylist.Get(_i));
-if ((_checktab.ID).equals(BA.ObjectToString(_job.jobParam))) { 
+if ((_checktab.ID).equals(BA.ObjectToString(_job._tag))) { 
 _id2 = anywheresoftware.b4a.keywords.Common.True;
 _maxID = _i;
 if (true) break;
@@ -213,7 +213,7 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed2(getActivityBA(),_kategorien
        catch (Exception e) {
 			ba.setLastException(e);
 anywheresoftware.b4a.keywords.Common.Log("XML-Fehler: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(getActivityBA())));
-anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),_kategorien.getObject(),"Ladefehler_Kategorien",_job.jobParam);
+anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),_kategorien.getObject(),"Ladefehler_Kategorien",_job._tag);
  };
 return "";
 }
@@ -350,7 +350,7 @@ _offerslist = new anywheresoftware.b4a.objects.collections.List();
 _offerslist = _parseoffers(_offersXML);
  // only the most recently opened tab takes the results
 _checktab = (de.ralnelin.smas.client.android.main._tabeintrag)(_global._categorylist.Get((int) (_global._categorylist.getSize()-1)));
-if ((_checktab.ID).equals(BA.ObjectToString(_job.jobParam))) { 
+if ((_checktab.ID).equals(BA.ObjectToString(_job._tag))) { 
 // A page with neither products nor offers marks the tab as empty so it can stop paging.
 if (_productsXML.Size()==0 && _offersXML.Size()==0) { 
 _checktab.noItems = anywheresoftware.b4a.keywords.Common.True;
@@ -362,7 +362,7 @@ _kategorien._productlist.AddAll(_productslist);};
 if (_maxOffers>=_maxProducts) { 
 _kategorien._productlist.AddAll(_offerslist);};
  }else {
-anywheresoftware.b4a.keywords.Common.Log(_checktab.ID+" - "+BA.ObjectToString(_job.jobParam));
+anywheresoftware.b4a.keywords.Common.Log(_checktab.ID+" - "+BA.ObjectToString(_job._tag));
 if (true) return "";
  };
  } 
@@ -571,13 +571,13 @@ return _produktliste;
  * Dispatches on the request type set in DownloadXML; unknown names are ignored.
  */
 public String  _xombuilder1_builddone(uk.co.jalmevik.b4a.xom.XOMDocument _xomdoc,de.ralnelin.smas.client.android.httpjob _job) throws Exception{
-switch (BA.switchObjectToInt(_job.jobName,"Suggestions","Suche","Produkt","Preistrend","Produkt_Append_Angebotsliste","Produkt_Angebot","Produkte","Produkte_Append_Produktliste","Kategorien")) {
+switch (BA.switchObjectToInt(_job._mode,"Suggestions","Suche","Produkt","Preistrend","Produkt_Append_Angebotsliste","Produkt_Angebot","Produkte","Produkte_Append_Produktliste","Kategorien")) {
 case 0: {
 _parsesuggestions(_xomdoc);
  break; }
 case 1: {
  // only the result of the latest search is shown
-if ((_job.jobParam).equals(_global._persistmap.Get((Object)("SearchResult")))) { 
+if ((_job._tag).equals(_global._persistmap.Get((Object)("SearchResult")))) { 
 _parsesearchresult(_xomdoc);
  };
  break; }

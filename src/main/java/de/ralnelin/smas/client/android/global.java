@@ -34,6 +34,7 @@ public static int _selectedcolor = 0;
 public static int _textcolor = 0;
 public static int _secondarytextcolor = 0;
 public static int _actionbartextcolor = 0;
+public static int _textcolor_button = 0;
 public static int _shadowcolor = 0;
 public static int _backgroundcolor = 0;
 public static int _listbackgroundcolor = 0;
@@ -201,7 +202,7 @@ _ids = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(
 _namen = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_persistmap.Get((Object)("cat_Namen"))));
 _typen = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_persistmap.Get((Object)("cat_Typen"))));
 _index = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_persistmap.Get((Object)("cat_Index"))));
-if (mostCurrent._toolsmodule._debugenabled) { 
+if (mostCurrent._toolsmodule.debugEnabled) { 
 anywheresoftware.b4a.keywords.Common.Log("Kategorien Persistence catIDs: "+BA.ObjectToString(_persistmap.Get((Object)(""))));
 anywheresoftware.b4a.keywords.Common.Log("Kategorien Persistence catNamen: "+BA.ObjectToString(_persistmap.Get((Object)("cat_Namen"))));
 anywheresoftware.b4a.keywords.Common.Log("Kategorien Persistence catTypen: "+BA.ObjectToString(_persistmap.Get((Object)("cat_Typen"))));
@@ -264,6 +265,8 @@ _selectedcolor = 0;
 _textcolor = 0;
 _secondarytextcolor = 0;
 _actionbartextcolor = 0;
+// text on the retry button's bitmaps, which are the same for every brand
+_textcolor_button = anywheresoftware.b4a.keywords.Common.Colors.White;
 _shadowcolor = 0;
 _brandindex = 0;
 _listbackgroundcolor = 0;
@@ -296,13 +299,13 @@ de.ralnelin.smas.client.android.main._tabeintrag _t1 = null;
 int _i = 0;
 _reset_kategorien(ba);
 if (_categorylist.getSize()==0) { 
-mostCurrent._toolsmodule._logdebug(ba,"Kategorien: Keine Persistence");
+mostCurrent._toolsmodule._log(ba,"Kategorien: Keine Persistence");
 }else {
 _id = ((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).ID /*String*/ ;
 _name = ((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).Name /*String*/ ;
 _typ = ((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).Typ /*String*/ ;
 _index = BA.NumberToString(((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).Index /*int*/ );
-mostCurrent._toolsmodule._logdebug(ba,"Kategorien: 1 Persistence");
+mostCurrent._toolsmodule._log(ba,"Kategorien: 1 Persistence");
 {
 final int step15 = 1;
 final int limit15 = (int) (_categorylist.getSize()-1);
@@ -314,7 +317,7 @@ _typ = _typ+"|"+_t1.Typ /*String*/ ;
 _index = _index+"|"+BA.NumberToString(_t1.Index /*int*/ );
  }
 };
-mostCurrent._toolsmodule._logdebug(ba,"Kategorien: Mehr als 1 Persistence");
+mostCurrent._toolsmodule._log(ba,"Kategorien: Mehr als 1 Persistence");
 _persistmap.Put((Object)(""),(Object)(_id));
 _persistmap.Put((Object)("cat_Namen"),(Object)(_name));
 _persistmap.Put((Object)("cat_Typen"),(Object)(_typ));

@@ -471,11 +471,11 @@ mostCurrent._gridmodeicon.setObject((android.graphics.drawable.BitmapDrawable)(A
 mostCurrent._actionbar.Initialize(mostCurrent.activityBA,"AB");
 mostCurrent._actionbar.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)));
 mostCurrent._actionbar.setTitle("Katalog");
-mostCurrent._actionbar.setTitleColor(mostCurrent._global._titlecolor);
-mostCurrent._actionbar.setBackground(mostCurrent._tools._actionbarbackground(mostCurrent.activityBA).getObject());
+mostCurrent._actionbar.setTitleColor(mostCurrent._global._actionbartextcolor);
+mostCurrent._actionbar.setBackground(mostCurrent._tools._getgradientstatebackground(mostCurrent.activityBA).getObject());
 mostCurrent._actionbar.AddHomeAction(mostCurrent._global._id_action_home,mostCurrent._homeicon.getObject());
 mostCurrent._actionbar.AddAction2(mostCurrent._global._id_action_search,mostCurrent._searchicon.getObject(),"Nach Produkten suchen");
-mostCurrent._actionbar.setShadow(mostCurrent._global._actionbarshadow);
+mostCurrent._actionbar.setShadow(mostCurrent._global._shadowcolor);
 // Vertical stack in dip: action bar 0 to 42, tabs 42 to 77, tab line 76 to 78, pager from 79. The
 // pager height subtracts the same 42 + 35 + 2 = 79 dip.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._actionbar.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)));
@@ -485,7 +485,7 @@ mostCurrent._viewpager.Initialize(mostCurrent.activityBA,mostCurrent._pagecontai
 mostCurrent._viewpagertabs.Initialize(mostCurrent.activityBA,mostCurrent._viewpager);
 mostCurrent._viewpagertabs.setLineHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
 mostCurrent._viewpagertabs.setUpperCaseTitle(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._viewpagertabs.setTextSize(mostCurrent._global._smalltextsize);
+mostCurrent._viewpagertabs.setTextSize(mostCurrent._global._smallfontsize);
 mostCurrent._viewpagertabs.setTextColor(mostCurrent._global._textcolor);
 mostCurrent._viewpagertabs.setTabHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)));
 mostCurrent._viewpagertabs.setTabPaddingTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
@@ -498,18 +498,18 @@ mostCurrent._tablinepanel.setBackground(_tablinecolor.getObject());
 // Starts at 42 + 34 dip, so the 2 dip line overlaps the last dip of the 35 dip tab row.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._tablinepanel.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (34)),mostCurrent._activity.getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._viewpager.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
-mostCurrent._tools._styleviewpagertabs(mostCurrent.activityBA,mostCurrent._viewpagertabs,mostCurrent._tablinepanel);
+mostCurrent._tools._styletabs(mostCurrent.activityBA,mostCurrent._viewpagertabs,mostCurrent._tablinepanel);
 // The empty panel is created once here. Each new product page moves it into itself; see
 // ensureproductpage.
-mostCurrent._emptypanel = mostCurrent._tools._createemptypanel(mostCurrent.activityBA,"In dieser Kategorie sind leider aktuell keine Produkte verf\u00fcgbar.",mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
+mostCurrent._emptypanel = mostCurrent._tools._createmessagepanel(mostCurrent.activityBA,"In dieser Kategorie sind leider aktuell keine Produkte verf\u00fcgbar.",mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
 mostCurrent._emptylabel.Initialize(mostCurrent.activityBA,"");
-mostCurrent._emptylabel.setTextSize(mostCurrent._global._textsize);
+mostCurrent._emptylabel.setTextSize(mostCurrent._global._bodyfontsize);
 mostCurrent._emptylabel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 // Stays invisible. It is sized like a category text column (full width minus 39 dip, as in the row
 // layout) so that addcategorytab can measure label heights with it.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._emptylabel.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (39)),_categoryitemheight);
 mostCurrent._dividerpanel.Initialize(mostCurrent.activityBA,"");
-mostCurrent._dividerpanel.setColor(mostCurrent._global._dividercolor);
+mostCurrent._dividerpanel.setColor(mostCurrent._global._listdividercolor);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._dividerpanel.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
 mostCurrent._bitmapprocessor._initialize(mostCurrent.activityBA);
 // Rebuild the tabs from the kept category lists, or else from the saved tab entries
@@ -529,28 +529,28 @@ _ensurecategorypage(_i,anywheresoftware.b4a.keywords.Common.False);
 };
 // If the last tab entry is of type "p", a product page follows the category pages and is rebuilt
 // from _productlist.
-if (((main._tabeintrag)(mostCurrent._global._tabentries.Get((int) (mostCurrent._global._tabentries.getSize()-1)))).Typ.equals("p")) { 
+if (((main._tabeintrag)(mostCurrent._global._categorylist.Get((int) (mostCurrent._global._categorylist.getSize()-1)))).Typ.equals("p")) { 
 _addproductstab();
  };
  }else {
 // Cold start with saved tabs: every page is recreated empty, and only the page saved as current is
 // fetched again from the server.
-if (mostCurrent._global._tabentries.getSize()>0) { 
+if (mostCurrent._global._categorylist.getSize()>0) { 
 _tabentry = new main._tabeintrag();
 {
 final int step22 = 1;
-final int limit22 = (int) (mostCurrent._global._tabentries.getSize()-1);
+final int limit22 = (int) (mostCurrent._global._categorylist.getSize()-1);
 for (int _i = (int) (0) ; (step22 > 0 && _i <= limit22) || (step22 < 0 && _i >= limit22); _i = ((int)(0 + _i + step22)) ) {
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get(_i));
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get(_i));
 if (_tabentry.Typ.equals("c")) { 
 _ensurecategorypage(_i,anywheresoftware.b4a.keywords.Common.False);
 // CategoryCurrentPage is compared as a number because settings hold untyped values.
-if (_i==(double)(BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage"))))) { 
+if (_i==(double)(BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage"))))) { 
 _loadcategorytab(_tabentry.ID,_tabentry.Name,anywheresoftware.b4a.keywords.Common.True);
  };
  }else {
 _ensureproductpage(_i,anywheresoftware.b4a.keywords.Common.False);
-if (_i==(double)(BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage"))))) { 
+if (_i==(double)(BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage"))))) { 
 _loadproducttab(_tabentry.ID,_tabentry.Name,anywheresoftware.b4a.keywords.Common.True);
  };
  };
@@ -567,8 +567,8 @@ public static boolean  _activity_keypress(int _keycode) throws Exception{
 // Back steps one page left in the pager. Only on page 0 does it return false, which lets the shell
 // finish the activity.
 if (_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_BACK) { 
-if ((double)(BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage"))))>0) { 
-mostCurrent._viewpager.GotoPage((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))-1),anywheresoftware.b4a.keywords.Common.True);
+if ((double)(BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage"))))>0) { 
+mostCurrent._viewpager.GotoPage((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))-1),anywheresoftware.b4a.keywords.Common.True);
 return anywheresoftware.b4a.keywords.Common.True;
  };
  }else if(_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_SEARCH) { 
@@ -589,12 +589,12 @@ _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 // wrapper never makes the wrapper itself null.
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (mostCurrent._pagelists.getSize()-1))));
 if (_aktuelleliste!= null) { 
-if (mostCurrent._tools._debugmode) { 
+if (mostCurrent._tools.debugEnabled) { 
 _aktuelleliste.LogStatsCache();};
 _aktuelleliste.CloseCache(anywheresoftware.b4a.keywords.Common.False);
  };
 mostCurrent._global._speichere_kategorien(mostCurrent.activityBA);
-mostCurrent._global._savesettings(mostCurrent.activityBA);
+mostCurrent._global._savepersist(mostCurrent.activityBA);
 mostCurrent._analyticstracker.Stop(mostCurrent.activityBA);
 return "";
 }
@@ -603,7 +603,7 @@ flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 flm.b4a.ultimatelistview.UltimateListViewWrapper _produktliste = null;
 long _lastindex = 0L;
 // An exit request set elsewhere finishes this screen as soon as it is shown again.
-if (mostCurrent._global._exitrequested) { 
+if (mostCurrent._global._isrunning) { 
 mostCurrent._activity.Finish();
  };
 // A load that is still running keeps the progress bar visible after the views were rebuilt.
@@ -612,17 +612,17 @@ mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Commo
  };
 mostCurrent._analyticstracker.Start(mostCurrent.activityBA);
 // The saved page is restored without animation.
-mostCurrent._viewpager.GotoPage((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))),anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._viewpager.GotoPage((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))),anywheresoftware.b4a.keywords.Common.False);
 if (mostCurrent._pagelists.getSize()>0) { 
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
-_aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))))));
+_aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))))));
 if (_aktuelleliste!= null && _aktuelleliste.IsInitialized()) { 
 _aktuelleliste.RefreshContent();
  };
 // The last page index equals the number of pages minus one, so the tab entry at that index decides
 // whether a product page exists.
 _lastindex = mostCurrent._pagelists.getSize()-1;
-if (((main._tabeintrag)(mostCurrent._global._tabentries.Get((int) _lastindex))).Typ.equals("p")) { 
+if (((main._tabeintrag)(mostCurrent._global._categorylist.Get((int) _lastindex))).Typ.equals("p")) { 
 _produktliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _produktliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) _lastindex)));
 if (_produktliste!= null && _aktuelleliste.IsInitialized()) { 
@@ -631,7 +631,7 @@ _produktliste.RefreshContent();
  };
 // On the first create of the process there is no scroll position to restore.
 if (!_createran) { 
-if (mostCurrent._global._settings.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) { 
+if (mostCurrent._global._persistmap.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) { 
 // In grid mode _scrollposition counts products, not rows. Example: 3 columns, position 12 jumps to
 // row floor(12/3) = 4. Max with 0 keeps the row non-negative.
 _produktliste.JumpTo((int) (anywheresoftware.b4a.keywords.Common.Max(anywheresoftware.b4a.keywords.Common.Floor(_scrollposition/(double)_columncount),0)),anywheresoftware.b4a.keywords.Common.False);
@@ -660,7 +660,7 @@ _kategorien = new anywheresoftware.b4a.objects.collections.List();
 _kategorien.setObject((java.util.List)(_categorylists.Get(_position)));
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get(_position)));
-((main._tabeintrag)(mostCurrent._global._tabentries.Get(_position))).Loading = anywheresoftware.b4a.keywords.Common.False;
+((main._tabeintrag)(mostCurrent._global._categorylist.Get(_position))).Loading = anywheresoftware.b4a.keywords.Common.False;
 // Layout names come back upper-case from the list, so "LOADING" matches the layout added as
 // "Loading".
 if (_aktuelleliste.NumberOfItems()>0 && (_aktuelleliste.GetItemLayoutName((int) (_aktuelleliste.NumberOfItems()-1))).equals("LOADING")) { 
@@ -701,7 +701,7 @@ int _i = 0;
 _ensureproductpage(_categorylists.getSize(),anywheresoftware.b4a.keywords.Common.False);
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (mostCurrent._pagelists.getSize()-1))));
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get((int) (mostCurrent._global._tabentries.getSize()-1)));
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get((int) (mostCurrent._global._categorylist.getSize()-1)));
 if (_aktuelleliste.NumberOfItems()>0 && (_aktuelleliste.GetItemLayoutName((int) (_aktuelleliste.NumberOfItems()-1))).equals("LOADING")) { 
 _aktuelleliste.RemoveItemAt(_aktuelleliste.NumberOfItems()-1);
  };
@@ -713,7 +713,7 @@ mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ergebnisse","Pr
  };
 if (_productlist.getSize()>0) { 
 mostCurrent._emptypanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
-if (mostCurrent._global._settings.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) { 
+if (mostCurrent._global._persistmap.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) { 
 {
 final int step13 = 1;
 // Grid rows needed: ceil(products / columns) - 1 is the last row index. Example: 25 products in 3
@@ -749,7 +749,7 @@ return "";
  * Placeholder bitmap for the list's async image loader, sized to the target view.
  */
 public static Object  _bmp_placeholder(int _destwidth,int _destheight) throws Exception{
-return mostCurrent._tools._placeholderbitmap(mostCurrent.activityBA,_destwidth,_destheight).getObject();
+return mostCurrent._tools._createprogressbitmap(mostCurrent.activityBA,_destwidth,_destheight).getObject();
 }
 /**
  * Post-processes each loaded bitmap before the list displays it.
@@ -770,30 +770,30 @@ main._tabeintrag _tabentry = null;
 final int step2 = 1;
 // The limit is read once, before any page is removed.
 final int limit2 = (int) (mostCurrent._pagecontainer.getCount()-1);
-for (_i = (int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
-mostCurrent._pagecontainer.DeletePage((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1));
+for (_i = (int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
+mostCurrent._pagecontainer.DeletePage((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1));
 // Each list is checked on its own because the lists may have different lengths while pages are
 // being built.
-if (mostCurrent._pagelists.getSize()>BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))) { 
-mostCurrent._pagelists.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1));};
-if (mostCurrent._pagepanels.getSize()>BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))) { 
-mostCurrent._pagepanels.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1));};
-if (mostCurrent._pagecontents.getSize()>BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))) { 
-mostCurrent._pagecontents.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1));};
-if (mostCurrent._global._tabentries!= null) { 
-if (mostCurrent._global._tabentries.getSize()>BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))) { 
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1)));
+if (mostCurrent._pagelists.getSize()>BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))) { 
+mostCurrent._pagelists.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1));};
+if (mostCurrent._pagepanels.getSize()>BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))) { 
+mostCurrent._pagepanels.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1));};
+if (mostCurrent._pagecontents.getSize()>BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))) { 
+mostCurrent._pagecontents.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1));};
+if (mostCurrent._global._categorylist!= null) { 
+if (mostCurrent._global._categorylist.getSize()>BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))) { 
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1)));
 // A product tab owns the single _productlist, so it is cleared instead of removed.
 if (_tabentry.Typ.equals("p")) { 
 _productlist.Clear();
  }else if(_tabentry.Typ.equals("c")) { 
-if (_categorylists.getSize()>BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))) { 
-_categorylists.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1));};
+if (_categorylists.getSize()>BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))) { 
+_categorylists.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1));};
  };
-mostCurrent._global._tabentries.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))+1));
+mostCurrent._global._categorylist.RemoveAt((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))+1));
  };
  };
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Deleted Page "+BA.NumberToString(_i));
+mostCurrent._tools._log(mostCurrent.activityBA,"Deleted Page "+BA.NumberToString(_i));
  }
 };
 return "";
@@ -879,17 +879,17 @@ _arrowicon.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZO
 _arrow.Initialize(mostCurrent.activityBA,"");
 _arrow.setBackground(_arrowicon.getObject());
 _line.Initialize(mostCurrent.activityBA,"");
-_line.setBackground(mostCurrent._tools._linedrawable(mostCurrent.activityBA).getObject());
+_line.setBackground(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject());
 _katname.Initialize(mostCurrent.activityBA,"");
 _katname.setTextColor(mostCurrent._global._textcolor);
-_katname.setTextSize(mostCurrent._global._textsize);
+_katname.setTextSize(mostCurrent._global._bodyfontsize);
 _katname.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-_katname.setTextSize(mostCurrent._global._textsize);
+_katname.setTextSize(mostCurrent._global._bodyfontsize);
 // The label width leaves 39 dip free on the right for the arrow and its margin.
 _panel.AddView((android.view.View)(_katname.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (39)),_panel.getHeight());
 // The arrow is 9 dip wide and placed 10 dip from the right edge.
 _panel.AddView((android.view.View)(_arrow.getObject()),(int) (_panel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9))),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),_panel.getHeight());
-_panel.AddView((android.view.View)(_line.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._tools._lineheight(mostCurrent.activityBA));
+_panel.AddView((android.view.View)(_line.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._tools._getlinethickness(mostCurrent.activityBA));
 return "";
 }
 /**
@@ -904,7 +904,7 @@ anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
 _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _tabentry = (main._tabeintrag)(_button.getTag());
-_position = mostCurrent._tools._tabindexbyid(mostCurrent.activityBA,_tabentry.ID);
+_position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_tabentry.ID);
 _oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
 _oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -919,7 +919,7 @@ anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
 _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _tabentry = (main._tabeintrag)(_button.getTag());
-_position = mostCurrent._tools._tabindexbyid(mostCurrent.activityBA,_tabentry.ID);
+_position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_tabentry.ID);
 _oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
 // loadingError 2 marks a retry in progress for a product tab. The failure handler sets 1, and
@@ -939,12 +939,12 @@ int _position = 0;
 anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
 _currentpage = (int) (anywheresoftware.b4a.keywords.Common.Max(0,_currentpage-1));
 _isloading = anywheresoftware.b4a.keywords.Common.False;
-_tabentry = mostCurrent._tools._tabentrybyid(mostCurrent.activityBA,_senderfilter);
+_tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_senderfilter);
 if (_tabentry!= null) { 
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.False;
 _tabentry.loadingError = (int) (1);
  };
-_position = mostCurrent._tools._tabindexbyid(mostCurrent.activityBA,_senderfilter);
+_position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_senderfilter);
 _oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
 _oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -961,11 +961,11 @@ main._tabeintrag _tabentry = null;
 int _position = 0;
 anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
 _isloading = anywheresoftware.b4a.keywords.Common.False;
-_tabentry = mostCurrent._tools._tabentrybyid(mostCurrent.activityBA,_senderfilter);
+_tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_senderfilter);
 if (_tabentry!= null) { 
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.False;
  };
-_position = mostCurrent._tools._tabindexbyid(mostCurrent.activityBA,_senderfilter);
+_position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_senderfilter);
 _oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
 _oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -982,11 +982,11 @@ flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 anywheresoftware.b4a.objects.collections.List _kategorien = null;
 main._kategorie _kategorie = null;
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
-_aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))))));
+_aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))))));
 // Only category rows react. Taps on the loading row are ignored.
 if ((_aktuelleliste.GetItemLayoutName(_value)).equals("KATEGORIE") || (_aktuelleliste.GetItemLayoutName(_value)).equals("KATEGORIE2")) { 
 _kategorien = new anywheresoftware.b4a.objects.collections.List();
-_kategorien.setObject((java.util.List)(_categorylists.Get((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))))));
+_kategorien.setObject((java.util.List)(_categorylists.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))))));
 _kategorie = (main._kategorie)(_kategorien.Get((int) (_position)));
 if (_isloading) {}
 // A category with subcategories opens another category page. A leaf category opens the product
@@ -999,14 +999,14 @@ _removepagesaftercurrent();
 _loadcategorytab(_kategorie.ID,_kategorie.Hauptlabel,anywheresoftware.b4a.keywords.Common.True);
 // The new page is the last one. It is stored as current right away, before the pager raises its
 // change event.
-mostCurrent._global._settings.Put((Object)("CategoryCurrentPage"),mostCurrent._pagecontainer.getCount()-1);
+mostCurrent._global._persistmap.Put((Object)("CategoryCurrentPage"),mostCurrent._pagecontainer.getCount()-1);
  }else {
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Categories","Products",_kategorie.ID,(long) (0));
 _productlist.Clear();
 _currentpage = (int) (0);
 _removepagesaftercurrent();
 _loadproducttab(_kategorie.ID,_kategorie.Hauptlabel,anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._global._settings.Put((Object)("CategoryCurrentPage"),mostCurrent._pagecontainer.getCount()-1);
+mostCurrent._global._persistmap.Put((Object)("CategoryCurrentPage"),mostCurrent._pagecontainer.getCount()-1);
  };
  };
 return "";
@@ -1024,7 +1024,7 @@ main._tabeintrag _tabentry = null;
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _tabentry = (main._tabeintrag)(_aktuelleliste.getTag());
-mostCurrent._tools._createloadingview(mostCurrent.activityBA,_panel);
+mostCurrent._tools._addloadingviews(mostCurrent.activityBA,_panel);
 if (mostCurrent._pagecontents.getSize()==_tabentry.Index) { 
 mostCurrent._pagecontents.Add(_panel.getObject());
  }else if(mostCurrent._pagecontents.getSize()>=_tabentry.Index) { 
@@ -1042,11 +1042,11 @@ flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 main._tabeintrag _tabentry = null;
 anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
 anywheresoftware.b4a.objects.PanelWrapper _panel = null;
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Page Changed to "+BA.NumberToString(_position));
-mostCurrent._global._settings.Put((Object)("CategoryCurrentPage"),_position);
+mostCurrent._tools._log(mostCurrent.activityBA,"Page Changed to "+BA.NumberToString(_position));
+mostCurrent._global._persistmap.Put((Object)("CategoryCurrentPage"),_position);
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
-_aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage")))))));
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage"))))));
+_aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))))));
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage"))))));
 if (_aktuelleliste.NumberOfItems()>0 && (_aktuelleliste.GetItemLayoutName((int) (0))).equals("LOADING")) { 
 _oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 // The reload panel is hidden while the retry runs.
@@ -1059,13 +1059,13 @@ _loadproducttab(_tabentry.ID,_tabentry.Name,anywheresoftware.b4a.keywords.Common
  };
 _panel = new anywheresoftware.b4a.objects.PanelWrapper();
 _panel.setObject((android.view.ViewGroup)(mostCurrent._pagecontents.Get(_tabentry.Index)));
-mostCurrent._tools._refreshloadingview(mostCurrent.activityBA,_panel);
+mostCurrent._tools._startpanelspinner(mostCurrent.activityBA,_panel);
  };
 _toggleviewmode(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _pager_pagecreated(int _position,Object _tag) throws Exception{
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Page created "+BA.NumberToString(_position));
+mostCurrent._tools._log(mostCurrent.activityBA,"Page created "+BA.NumberToString(_position));
 return "";
 }
 /**
@@ -1073,7 +1073,7 @@ return "";
  */
 public static String  _pager_pagedestroyed(int _position,Object _tag) throws Exception{
 flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Page destroyed "+BA.NumberToString(_position));
+mostCurrent._tools._log(mostCurrent.activityBA,"Page destroyed "+BA.NumberToString(_position));
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get(_position)));
 _aktuelleliste.StopAsyncLoading();
@@ -1090,7 +1090,7 @@ flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 // A new page is only built when the position is the next free one
 if (mostCurrent._pagelists.getSize()==_position) { 
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get(_position));
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get(_position));
 _page = new anywheresoftware.b4a.objects.PanelWrapper();
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _page.Initialize(mostCurrent.activityBA,"");
@@ -1105,7 +1105,7 @@ _aktuelleliste.AddLayout("Kategorie","Kategorie_LayoutCreator","Kategorie_Conten
 _aktuelleliste.AddLayout("Kategorie2","Kategorie_LayoutCreator","Kategorie_ContentFiller",_categoryitemheight2,anywheresoftware.b4a.keywords.Common.True);
 _aktuelleliste.AddLayout("Loading","Loading_LayoutCreator","Loading_ContentFiller",_largeitemheight,anywheresoftware.b4a.keywords.Common.False);
 _aktuelleliste.SetScrollbarStyle((int) (-1));
-_aktuelleliste.setPressedDrawable(mostCurrent._tools._presseddrawable(mostCurrent.activityBA).getObject());
+_aktuelleliste.setPressedDrawable(mostCurrent._tools._getbackgroundcolordrawable(mostCurrent.activityBA).getObject());
 // A new page starts with only the loading row.
 _aktuelleliste.AddItem("Loading",(long) (0));
 _page.AddView((android.view.View)(_aktuelleliste.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
@@ -1113,7 +1113,7 @@ mostCurrent._pagelists.Add(_aktuelleliste.getObject());
 _ladepanel = new anywheresoftware.b4a.objects.PanelWrapper();
 // The reload panel covers the list. It stays invisible until a load fails and is shown again from
 // the failure handlers.
-_ladepanel = mostCurrent._tools._createreloadpanel(mostCurrent.activityBA,"Lade_Kategorien",_tabentry,mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
+_ladepanel = mostCurrent._tools._createerrorpanel(mostCurrent.activityBA,"Lade_Kategorien",_tabentry,mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
 _page.AddView((android.view.View)(_ladepanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
 mostCurrent._pagepanels.Add(_ladepanel.getObject());
 mostCurrent._pagecontents.Add(anywheresoftware.b4a.keywords.Common.Null);
@@ -1121,7 +1121,7 @@ mostCurrent._pagecontents.Add(anywheresoftware.b4a.keywords.Common.Null);
 if (_categorylists.getSize()==_position) { 
 _categorylists.Add(anywheresoftware.b4a.keywords.Common.Null);
  };
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Adding New Page");
+mostCurrent._tools._log(mostCurrent.activityBA,"Adding New Page");
 mostCurrent._pagecontainer.AddPage((android.view.View)(_page.getObject()),_tabentry.Name);
 mostCurrent._viewpagertabs.NotifyDataChange();
 if (_shouldgotopage==anywheresoftware.b4a.keywords.Common.True) { 
@@ -1145,7 +1145,7 @@ int _i = 0;
 anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 if (mostCurrent._pagelists.getSize()==_position) { 
 _page = new anywheresoftware.b4a.objects.PanelWrapper();
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get(_position));
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get(_position));
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _page.Initialize(mostCurrent.activityBA,"");
 // Product lists get an image cache named "Produkt". The numeric arguments set its size.
@@ -1161,7 +1161,7 @@ _aktuelleliste.setDividerHeight((int) (0));
 _aktuelleliste.AddLayout("Produkt","Produkt_LayoutCreator","Produkt_ContentFiller",_largeitemheight,anywheresoftware.b4a.keywords.Common.True);
 _aktuelleliste.AddLayout("Loading","Loading_LayoutCreator","Loading_ContentFiller",_largeitemheight,anywheresoftware.b4a.keywords.Common.False);
 _aktuelleliste.SetLoadImageCallbacks("Bmp_Placeholder","","Bmp_PostProcessor","Bmp_LoadingError");
-_aktuelleliste.setPressedDrawable(mostCurrent._tools._presseddrawable(mostCurrent.activityBA).getObject());
+_aktuelleliste.setPressedDrawable(mostCurrent._tools._getbackgroundcolordrawable(mostCurrent.activityBA).getObject());
 // Grid view: as many 100dip columns as fit the screen width
 _columncount = (int) (anywheresoftware.b4a.keywords.Common.Floor(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100))));
 _columnwidth = (int) (anywheresoftware.b4a.keywords.Common.Floor(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)/(double)_columncount));
@@ -1182,12 +1182,12 @@ mostCurrent._emptypanel.RemoveView();
 mostCurrent._emptypanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _page.AddView((android.view.View)(mostCurrent._emptypanel.getObject()),(int) (0),(int) (0),mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
 _ladepanel = new anywheresoftware.b4a.objects.PanelWrapper();
-_ladepanel = mostCurrent._tools._createreloadpanel(mostCurrent.activityBA,"Lade_Produkte",_tabentry,mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
+_ladepanel = mostCurrent._tools._createerrorpanel(mostCurrent.activityBA,"Lade_Produkte",_tabentry,mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
 _page.AddView((android.view.View)(_ladepanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._viewpager.getWidth(),mostCurrent._viewpager.getHeight());
 mostCurrent._pagepanels.Add(_ladepanel.getObject());
 mostCurrent._pagecontents.Add(anywheresoftware.b4a.keywords.Common.Null);
 mostCurrent._pagelists.Add(_aktuelleliste.getObject());
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Adding New Page");
+mostCurrent._tools._log(mostCurrent.activityBA,"Adding New Page");
 mostCurrent._pagecontainer.AddPage((android.view.View)(_page.getObject()),_tabentry.Name);
 mostCurrent._viewpagertabs.NotifyDataChange();
 if (_shouldgotopage==anywheresoftware.b4a.keywords.Common.True) { 
@@ -1228,10 +1228,10 @@ _position = _columncount*_row+_column;
 if (_productlist.getSize()>_position) { 
 _produkt = new main._produkt();
 _produkt = (main._produkt)(_productlist.Get((int) _position));
-mostCurrent._global._settings.Put((Object)("CurrentProduct"),(Object)(_produkt.ID));
-mostCurrent._global._settings.Put((Object)("CurrentProductTyp"),(Object)(_produkt.Typ));
+mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_produkt.ID));
+mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_produkt.Typ));
 // Product details receives a copy of the product, not the entry kept in _productlist.
-mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyproduct(mostCurrent.activityBA,_produkt);
+mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_produkt);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
  };
 return "";
@@ -1254,9 +1254,9 @@ _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(anywheresof
 _produktname.setText(_produkt.Hauptlabel);
 _produktpreis.setText("Ab "+mostCurrent._tools._formatprice(mostCurrent.activityBA,_produkt.MinPreis));
 // In debug mode no images are loaded.
-if (mostCurrent._tools._debugmode==anywheresoftware.b4a.keywords.Common.False) { 
-// The cache key is "p_" followed by the product id made safe for file names.
-_aktuelleliste.LoadImageAsync(mostCurrent.activityBA,_produktbild.getObject(),_produkt.Bild,"p_"+mostCurrent._tools._safefilename(mostCurrent.activityBA,_produkt.ID),(int) (0));
+if (mostCurrent._tools.debugEnabled==anywheresoftware.b4a.keywords.Common.False) { 
+// The cache key is "p_" followed by the MD5 hex of the product id.
+_aktuelleliste.LoadImageAsync(mostCurrent.activityBA,_produktbild.getObject(),_produkt.Bild,"p_"+mostCurrent._tools._md5(mostCurrent.activityBA,_produkt.ID),(int) (0));
  };
 return "";
 }
@@ -1268,9 +1268,9 @@ _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent
 // In list mode only product rows open details. The loading row is ignored.
 if ((_aktuelleliste.GetItemLayoutName(_value)).equals("PRODUKT")) { 
 _produkt = (main._produkt)(_productlist.Get((int) (_position)));
-mostCurrent._global._settings.Put((Object)("CurrentProduct"),(Object)(_produkt.ID));
-mostCurrent._global._settings.Put((Object)("CurrentProductTyp"),(Object)(_produkt.Typ));
-mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyproduct(mostCurrent.activityBA,_produkt);
+mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_produkt.ID));
+mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_produkt.Typ));
+mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_produkt);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
  };
 return "";
@@ -1297,20 +1297,20 @@ _arrowicon.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZO
 _arrow.Initialize(mostCurrent.activityBA,"");
 _arrow.setBackground(_arrowicon.getObject());
 _line.Initialize(mostCurrent.activityBA,"");
-_line.setBackground(mostCurrent._tools._linedrawable(mostCurrent.activityBA).getObject());
+_line.setBackground(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject());
 _produktname.Initialize(mostCurrent.activityBA,"");
 _produktname.setText("");
 _produktname.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-_produktname.setTextSize(mostCurrent._global._textsize);
+_produktname.setTextSize(mostCurrent._global._bodyfontsize);
 _produktname.setTextColor(mostCurrent._global._textcolor);
 _produktname.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.BOTTOM);
 _reflector_target(_produktname);
-mostCurrent._tools._setmaxlines(mostCurrent.activityBA,_produktname,(int) (2));
+mostCurrent._tools._setlabelmaxlines(mostCurrent.activityBA,_produktname,(int) (2));
 _produktpreis.Initialize(mostCurrent.activityBA,"");
 _produktpreis.setText("");
 _produktpreis.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-_produktpreis.setTextSize(mostCurrent._global._smalltextsize);
-_produktpreis.setTextColor(mostCurrent._global._pricetextcolor);
+_produktpreis.setTextSize(mostCurrent._global._smallfontsize);
+_produktpreis.setTextColor(mostCurrent._global._secondarytextcolor);
 _produktpreis.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.TOP);
 _produktbild.Initialize(mostCurrent.activityBA,"");
 // The text starts at 95 dip, past the 5 dip image inset plus its 78 dip width. The width leaves
@@ -1320,7 +1320,7 @@ _panel.AddView((android.view.View)(_produktpreis.getObject()),anywheresoftware.b
 // Top at half the height minus 39 dip (half of 78) centres the image vertically.
 _panel.AddView((android.view.View)(_produktbild.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (_panel.getHeight()*0.5-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (39))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (78)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (78)));
 _panel.AddView((android.view.View)(_arrow.getObject()),(int) (_panel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9))),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),_panel.getHeight());
-_panel.AddView((android.view.View)(_line.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._tools._lineheight(mostCurrent.activityBA));
+_panel.AddView((android.view.View)(_line.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._tools._getlinethickness(mostCurrent.activityBA));
 return "";
 }
 private static void _reflector_target(anywheresoftware.b4a.objects.LabelWrapper _label) throws Exception{
@@ -1351,8 +1351,8 @@ _produktbild.setVisible(anywheresoftware.b4a.keywords.Common.False);
  }else {
 _produkt = (main._produkt)(_productlist.Get((int) _position));
 _produktpreis.setText("Ab "+mostCurrent._tools._formatprice(mostCurrent.activityBA,_produkt.MinPreis));
-if (mostCurrent._tools._debugmode==anywheresoftware.b4a.keywords.Common.False) { 
-_aktuelleliste.LoadImageAsync(mostCurrent.activityBA,_produktbild.getObject(),_produkt.Bild,"p_"+mostCurrent._tools._safefilename(mostCurrent.activityBA,_produkt.ID),(int) (0));
+if (mostCurrent._tools.debugEnabled==anywheresoftware.b4a.keywords.Common.False) { 
+_aktuelleliste.LoadImageAsync(mostCurrent.activityBA,_produktbild.getObject(),_produkt.Bild,"p_"+mostCurrent._tools._md5(mostCurrent.activityBA,_produkt.ID),(int) (0));
  };
 _produktbild.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
@@ -1372,13 +1372,13 @@ _produktbild = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _line = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _arrow = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _line.Initialize(mostCurrent.activityBA,"");
-_line.setBackground(mostCurrent._tools._linedrawable(mostCurrent.activityBA).getObject());
+_line.setBackground(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject());
 _arrow.Initialize(mostCurrent.activityBA,"");
-_arrow.setBackground(mostCurrent._tools._linedrawable(mostCurrent.activityBA).getObject());
+_arrow.setBackground(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject());
 _produktpreis.Initialize(mostCurrent.activityBA,"");
 _produktpreis.setText("");
-_produktpreis.setTextSize(mostCurrent._global._smalltextsize);
-_produktpreis.setTextColor(mostCurrent._global._pricetextcolor);
+_produktpreis.setTextSize(mostCurrent._global._smallfontsize);
+_produktpreis.setTextColor(mostCurrent._global._secondarytextcolor);
 _produktpreis.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 _produktpreis.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
 _produktbild.Initialize(mostCurrent.activityBA,"");
@@ -1396,8 +1396,8 @@ flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 main._tabeintrag _tabentry = null;
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (mostCurrent._pagelists.getSize()-1))));
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get((int) (mostCurrent._global._tabentries.getSize()-1)));
-if (mostCurrent._global._settings.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) {
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get((int) (mostCurrent._global._categorylist.getSize()-1)));
+if (mostCurrent._global._persistmap.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) {
 _scrollposition = (int) (_columncount*_firstvisibleitem);
  }else {
 _scrollposition = _firstvisibleitem;
@@ -1417,7 +1417,7 @@ main._tabeintrag _tabentry = null;
 String _url = "";
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.True);
 _isloading = anywheresoftware.b4a.keywords.Common.True;
-_tabentry = mostCurrent._tools._tabentrybyid(mostCurrent.activityBA,_categoryid);
+_tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_categoryid);
 if (_tabentry!= null) { 
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.True;
  }else {
@@ -1429,13 +1429,13 @@ _tabentry.Loading = anywheresoftware.b4a.keywords.Common.True;
 _tabentry.Typ = "c";
 // Index is the tab's position at the time it is added. Content callbacks use it to find the page
 // data.
-_tabentry.Index = mostCurrent._global._tabentries.getSize();
-mostCurrent._global._tabentries.Add((Object)(_tabentry));
+_tabentry.Index = mostCurrent._global._categorylist.getSize();
+mostCurrent._global._categorylist.Add((Object)(_tabentry));
  };
-_ensurecategorypage(mostCurrent._tools._tabindexbyid(mostCurrent.activityBA,_categoryid),_shouldgotopage);
+_ensurecategorypage(mostCurrent._tools._gettabindex(mostCurrent.activityBA,_categoryid),_shouldgotopage);
 // The id is part of the path, so the whole path is URL-encoded as UTF-8.
 _url = mostCurrent._global._stringutils.EncodeUrl("browse;current-category;sub-categories/"+_categoryid,"UTF8");
-_productxmlloader._loadurl(_url,"Kategorien",_categoryid);
+_productxmlloader._downloadxml(_url,"Kategorien",_categoryid);
 return "";
 }
 public static String  _loadproducttab(String _categoryid,String _categoryname,boolean _shouldgotopage) throws Exception{
@@ -1446,7 +1446,7 @@ _isloading = anywheresoftware.b4a.keywords.Common.True;
 // Every call asks for the next result page. Example: the first call after a category tap moves
 // _currentpage from 0 to 1.
 _currentpage = (int) (_currentpage+1);
-_tabentry = mostCurrent._tools._tabentrybyid(mostCurrent.activityBA,_categoryid);
+_tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_categoryid);
 if (_tabentry!= null) { 
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.True;
  }else {
@@ -1457,13 +1457,13 @@ _tabentry.Name = _categoryname;
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.True;
 _tabentry.Typ = "p";
 _tabentry.noItems = anywheresoftware.b4a.keywords.Common.False;
-_tabentry.Index = mostCurrent._global._tabentries.getSize();
-mostCurrent._global._tabentries.Add((Object)(_tabentry));
+_tabentry.Index = mostCurrent._global._categorylist.getSize();
+mostCurrent._global._categorylist.Add((Object)(_tabentry));
  };
-_ensureproductpage(mostCurrent._tools._tabindexbyid(mostCurrent.activityBA,_categoryid),_shouldgotopage);
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Lade Produkte Seite "+BA.NumberToString(_currentpage));
+_ensureproductpage(mostCurrent._tools._gettabindex(mostCurrent.activityBA,_categoryid),_shouldgotopage);
+mostCurrent._tools._log(mostCurrent.activityBA,"Lade Produkte Seite "+BA.NumberToString(_currentpage));
 _url = mostCurrent._global._stringutils.EncodeUrl("browse;current-category;product-results;offer-results/"+_categoryid,"UTF8")+"?&pge="+BA.NumberToString(_pagesize)+"&pgn="+BA.NumberToString(_currentpage);
-_productxmlloader._loadurl(_url,"Produkte",_categoryid);
+_productxmlloader._downloadxml(_url,"Produkte",_categoryid);
 return "";
 }
 /**
@@ -1475,14 +1475,14 @@ flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 main._tabeintrag _tabentry = null;
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (mostCurrent._pagelists.getSize()-1))));
-_tabentry = (main._tabeintrag)(mostCurrent._global._tabentries.Get((int) (BA.ObjectToNumber(mostCurrent._global._settings.Get((Object)("CategoryCurrentPage"))))));
+_tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage"))))));
 if (_firstrun==anywheresoftware.b4a.keywords.Common.True) { 
-if (mostCurrent._global._settings.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("l"))) { 
+if (mostCurrent._global._persistmap.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("l"))) { 
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ansichtswechsel","Katalog","Galerieansicht",(long) (0));
-mostCurrent._global._settings.Put((Object)("Kategorien_Ansichtsmodus"),(Object)("g"));
+mostCurrent._global._persistmap.Put((Object)("Kategorien_Ansichtsmodus"),(Object)("g"));
  }else {
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ansichtswechsel","Katalog","Listenansicht",(long) (0));
-mostCurrent._global._settings.Put((Object)("Kategorien_Ansichtsmodus"),(Object)("l"));
+mostCurrent._global._persistmap.Put((Object)("Kategorien_Ansichtsmodus"),(Object)("l"));
  };
 // The rows are rebuilt only if no load is running or at least one page has already arrived, and
 // only when the last load did not fail; otherwise the reload panel stays.
@@ -1495,7 +1495,7 @@ _addproductstab();
 // can switch to.
 mostCurrent._actionbar.RemoveAction(mostCurrent._global._id_action_viewmode);
 if (_tabentry.Typ.equals("p")) { 
-if (mostCurrent._global._settings.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) { 
+if (mostCurrent._global._persistmap.Get((Object)("Kategorien_Ansichtsmodus")).equals((Object)("g"))) { 
 if (_productlist.getSize()>0) { 
 _aktuelleliste.JumpTo((int) (anywheresoftware.b4a.keywords.Common.Max(anywheresoftware.b4a.keywords.Common.Floor(_scrollposition/(double)_columncount),0)),anywheresoftware.b4a.keywords.Common.False);};
 mostCurrent._actionbar.AddActionAt2(mostCurrent._global._id_action_viewmode,mostCurrent._listmodeicon.getObject(),(int) (0),"Listenansicht");

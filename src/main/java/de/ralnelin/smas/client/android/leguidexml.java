@@ -85,7 +85,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
     }
 
     public String _jobdone(httpjob _job) throws Exception {
-        tools._logdebug(getActivityBA(),
+        tools._log(getActivityBA(),
                 "JobName = " + _job._jobname + ", Success = " + BA.ObjectToString(_job._success));
         if (_job._success) {
             switch (BA.switchObjectToInt(_job._jobname, "LeGuideXML")) {
@@ -97,7 +97,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                     break;
             }
         } else {
-            tools._logdebug(getActivityBA(), "Error: " + _job._errormessage);
+            tools._log(getActivityBA(), "Error: " + _job._errormessage);
             switch (BA.switchObjectToInt(_job._mode, "Produkt", "Produkt_Angebot", "Suche",
                     "Produkt_Append_Angebotsliste", "Kategorien", "Produkte", "Produkte_Append_Produktliste")) {
                 case 0:
@@ -140,7 +140,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                             return "";
                         }
                         // the last tab has no products
-                        main._tabeintrag _tabeintrag = (main._tabeintrag) global._tabs.Get(global._tabs.getSize() - 1);
+                        main._tabeintrag _tabeintrag = (main._tabeintrag) global._categorylist.Get(global._categorylist.getSize() - 1);
                         _tabeintrag.noItems = true;
                         Common.CallSubDelayed(getActivityBA(), kategorien.getObject(), "AddProductsTab");
                         break;
@@ -161,7 +161,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         try {
             new List();
             List _categories = db._loadcategories(getActivityBA(), _tabid);
-            int _index = tools._findtabindex(getActivityBA(), _tabid);
+            int _index = tools._gettabindex(getActivityBA(), _tabid);
             if (_index != -1) {
                 // A tab index equal to the list size means a new tab, so its categories are
                 // appended; this keeps the index and list position aligned.
@@ -204,7 +204,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         if (_xmldocument == null) {
             Common.Log("An error has occured and the XOMDocument has NOT been created");
         } else {
-            tools._logdebug(getActivityBA(), "XOMDocument is NOT Null");
+            tools._log(getActivityBA(), "XOMDocument is NOT Null");
             new XOMElement();
             new XOMElements();
             new List().Initialize();
@@ -219,15 +219,15 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         int _total = (int) Double.parseDouble(_root.GetAttributeByName("totalCount").getValue());
                         // Page count rounds up: 37 offers with a page size of 10 give ceil(3.7) =
                         // 4 pages; the cast to double keeps the division from truncating to 3.
-                        produktdetails._pagecount = (int) Common.Ceil((double) _total / produktdetails._pagesize);
-                        produktdetails._product.ID = BA.ObjectToString(global._values.Get("CurrentProduct"));
-                        produktdetails._product.Typ = BA.ObjectToString(global._values.Get("CurrentProductTyp"));
+                        produktdetails._totalofferpages = (int) Common.Ceil((double) _total / produktdetails._offersperpage);
+                        produktdetails._currentproduct.ID = BA.ObjectToString(global._persistmap.Get("CurrentProduct"));
+                        produktdetails._currentproduct.Typ = BA.ObjectToString(global._persistmap.Get("CurrentProductTyp"));
                     } else {
                         // no offer elements: the root element is a single product
-                        produktdetails._pagecount = 1;
+                        produktdetails._totalofferpages = 1;
                         // Replaces the product object itself, whereas the branch above only
                         // overwrites ID and type from the global values.
-                        produktdetails._product = _parseproduct(_root);
+                        produktdetails._currentproduct = _parseproduct(_root);
                     }
                 }
                 if (_mode.equals("") || _mode.equals("Angebotsliste")) {
@@ -276,30 +276,30 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         if (_xmldocument == null) {
             Common.Log("An error has occured and the XOMDocument has NOT been created");
         } else {
-            tools._logdebug(getActivityBA(), "XOMDocument is NOT Null");
+            tools._log(getActivityBA(), "XOMDocument is NOT Null");
             new XOMElement();
             new XOMElements();
             try {
                 XOMElement _root = _xmldocument.getRootElement();
-                kategorien._totalcount = (int) Double.parseDouble(_root.GetAttributeByName("totalCount").getValue());
+                kategorien._resultcount = (int) Double.parseDouble(_root.GetAttributeByName("totalCount").getValue());
                 // Rounds up the same way as the product pages: 25 products at page size 10 give 3
                 // pages.
-                kategorien._pagecount = (int) Common.Ceil((double) kategorien._totalcount / kategorien._pagesize);
+                kategorien._totalpages = (int) Common.Ceil((double) kategorien._resultcount / kategorien._pagesize);
                 XOMElements _categoryelements = _root.GetChildElementsByName("offer");
                 new List();
                 List _newproducts = _parseproducts(_categoryelements);
                 if (_newproducts.getSize() > 0) {
                     main._produkt _newproduct = (main._produkt) _newproducts.Get(0);
-                    int _limit = kategorien._products.getSize() - 1;
+                    int _limit = kategorien._productlist.getSize() - 1;
                     for (int _t = 0; _t <= _limit; _t++) {
-                        if (((main._produkt) kategorien._products.Get(_t)).ID.equals(_newproduct.ID)) {
+                        if (((main._produkt) kategorien._productlist.Get(_t)).ID.equals(_newproduct.ID)) {
                             break;
                         }
                     }
                 }
                 // The tab list must hold at least one entry here, otherwise Get(-1) throws and is
                 // caught as an XML error.
-                main._tabeintrag _tabeintrag = (main._tabeintrag) global._tabs.Get(global._tabs.getSize() - 1);
+                main._tabeintrag _tabeintrag = (main._tabeintrag) global._categorylist.Get(global._categorylist.getSize() - 1);
                 // ignore responses for a tab that is no longer the last one
                 if (!_tabeintrag.ID.equals(BA.ObjectToString(_job._tag))) {
                     return "";
@@ -309,7 +309,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 }
                 // Products are appended even when the duplicate scan above finds the first new ID
                 // already present; that scan only breaks out of its own loop.
-                kategorien._products.AddAll(_newproducts);
+                kategorien._productlist.AddAll(_newproducts);
             } catch (Exception e) {
                 ba.setLastException(e);
                 Common.Log("XML-Fehler: " + BA.ObjectToString(Common.LastException(getActivityBA())));
@@ -329,14 +329,14 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         }
         // Runs even when the document is null; getRootElement below then throws and is reported as
         // an XML error.
-        tools._logdebug(getActivityBA(), "XOMDocument is NOT Null");
+        tools._log(getActivityBA(), "XOMDocument is NOT Null");
         new XOMElement();
         new XOMElements();
         try {
             XOMElement _root = _xmldocument.getRootElement();
-            suche._totalcount = (int) Double.parseDouble(_root.GetAttributeByName("totalCount").getValue());
+            suche._resultcount = (int) Double.parseDouble(_root.GetAttributeByName("totalCount").getValue());
             // Rounds up, e.g. 21 results with a page size of 20 give 2 pages.
-            suche._pagecount = (int) Common.Ceil((double) suche._totalcount / suche._pagesize);
+            suche._totalpages = (int) Common.Ceil((double) suche._resultcount / suche._pagesize);
             XOMElements _offerelements = _root.GetChildElementsByName("offer");
             new List();
             List _newproducts = _parseproducts(_offerelements);
@@ -344,7 +344,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
             boolean _add;
             if (_newproducts.getSize() > 0) {
                 main._produkt _newproduct = (main._produkt) _newproducts.Get(0);
-                int _limit = suche._products.getSize() - 1;
+                int _limit = suche._productlist.getSize() - 1;
                 int _t = 0;
                 // Linear scan over all listed products; _add stays true when the list is empty
                 // (limit -1) or no ID matches the first new product.
@@ -353,7 +353,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         _add = true;
                         break;
                     }
-                    if (((main._produkt) suche._products.Get(_t)).ID.equals(_newproduct.ID)) {
+                    if (((main._produkt) suche._productlist.Get(_t)).ID.equals(_newproduct.ID)) {
                         _add = false;
                         break;
                     }
@@ -365,7 +365,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
             // Only the first product of the page is compared, so a page whose first item is new
             // but later items are duplicates is still appended whole.
             if (_add) {
-                suche._products.AddAll(_newproducts);
+                suche._productlist.AddAll(_newproducts);
             }
         } catch (Exception e) {
             ba.setLastException(e);
@@ -383,7 +383,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         }
         // Reached with a null document as well; the null dereference below is caught and logged,
         // and the suggestion list keeps its previous entries.
-        tools._logdebug(getActivityBA(), "XOMDocument is NOT Null");
+        tools._log(getActivityBA(), "XOMDocument is NOT Null");
         new XOMElement();
         new XOMElements();
         try {
@@ -466,7 +466,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
             }
             case 1: {
                 // only the results of the latest search are shown
-                if (!_job._tag.equals(global._values.Get("SearchResult"))) {
+                if (!_job._tag.equals(global._persistmap.Get("SearchResult"))) {
                     break;
                 }
                 _parsesearchresults(_xmldocument);

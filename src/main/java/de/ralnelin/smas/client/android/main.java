@@ -338,7 +338,7 @@ mostCurrent._abouticon.setObject((android.graphics.drawable.BitmapDrawable)(most
 mostCurrent._actionbar.Initialize(mostCurrent.activityBA,"AB");
 mostCurrent._actionbar.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)));
 mostCurrent._actionbar.setTitle(mostCurrent._global._apptitle);
-mostCurrent._actionbar.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._creategradientbuttondrawable(mostCurrent.activityBA).getObject()));
+mostCurrent._actionbar.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._getgradientstatebackground(mostCurrent.activityBA).getObject()));
 mostCurrent._actionbar.setTitleColor(mostCurrent._global._actionbartextcolor);
 mostCurrent._actionbar.AddAction2(mostCurrent._global._id_action_about,(android.graphics.drawable.Drawable)(mostCurrent._abouticon.getObject()),"Über diese App");
 mostCurrent._actionbar.setShadow(mostCurrent._global._shadowcolor);
@@ -349,7 +349,7 @@ mostCurrent._dividerpanel.setColor(mostCurrent._global._listdividercolor);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._dividerpanel.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
 // The database and catalog reset items are offered only in debug builds; cache clearing is always
 // offered.
-if (mostCurrent._tools._debugenabled) { 
+if (mostCurrent._tools.debugEnabled) { 
 mostCurrent._activity.AddMenuItem("DB löschen","DeleteDB");
 mostCurrent._activity.AddMenuItem("Katalog zurücksetzen","ResetKatalog");
  };
@@ -418,7 +418,7 @@ _p = mostCurrent._db._loadproduct(mostCurrent.activityBA,_currentproductid);
 if (_p!= null) { 
 mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_currentproductid));
 mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_p.Typ));
-mostCurrent._produktdetailsactivity._currentproduct = mostCurrent._tools._copyproduct(mostCurrent.activityBA,_p);
+mostCurrent._produktdetailsactivity._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_p);
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Preisalarm","Productdetails",_currentproductid,(long) (0));
 // Cleared before the details screen starts, so the next resume does not open the same product
 // again.
@@ -467,7 +467,7 @@ return "";
 }
 public static String  _ad_click() throws Exception{
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Dashboard","Geschenkefinder","Clicked",(long) (0));
-mostCurrent._tools._openurlinbrowser(mostCurrent.activityBA,"https://play.google.com/store/apps/details?id=com.example.presents.app&referrer=utm_source%3Dsmartshoppingapp");
+mostCurrent._tools._openurlinexternalbrowser(mostCurrent.activityBA,"https://play.google.com/store/apps/details?id=com.example.presents.app&referrer=utm_source%3Dsmartshoppingapp");
 return "";
 }
 /**
@@ -512,7 +512,7 @@ _button.setTag((Object)(_label.getText()));
 _panel.AddView((android.view.View)(_button.getObject()),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8))*mostCurrent._global._screenscale),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4))*mostCurrent._global._screenscale),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (96))*mostCurrent._global._screenscale),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (96))*mostCurrent._global._screenscale));
 if ((_smprefix).equals("") == false) { 
 _stld.Initialize();
-_button.setColor(mostCurrent._global._tilebackgroundcolor);
+_button.setColor(mostCurrent._global._listbackgroundcolor);
 _button.setBackground((android.graphics.drawable.Drawable)(_stld.getObject()));
 _svg1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_smprefix);
 // pressed state: icon drawn with a margin

@@ -401,7 +401,7 @@ mostCurrent._global._initialize(mostCurrent.activityBA);
 mostCurrent._bitmaploader._initialize(mostCurrent.activityBA);
 mostCurrent._activity.LoadLayout("Produktdetails",mostCurrent.activityBA);
 mostCurrent._pnlprodukt.setColor(mostCurrent._global._listbackgroundcolor);
-mostCurrent._tools._logdebug(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("CurrentProduct"))));
+mostCurrent._tools._log(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("CurrentProduct"))));
 mostCurrent._homeicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("ic_title_home_default")));
 mostCurrent._searchicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("ic_action_search")));
 mostCurrent._addwishlisticon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("ic_action_star")));
@@ -410,7 +410,7 @@ mostCurrent._actionbar.Initialize(mostCurrent.activityBA,"AB");
 mostCurrent._actionbar.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)));
 mostCurrent._actionbar.setTitle("Produkt");
 mostCurrent._actionbar.setTitleColor(mostCurrent._global._actionbartextcolor);
-mostCurrent._actionbar.setBackground(mostCurrent._tools._creategradientbuttondrawable(mostCurrent.activityBA).getObject());
+mostCurrent._actionbar.setBackground(mostCurrent._tools._getgradientstatebackground(mostCurrent.activityBA).getObject());
 mostCurrent._actionbar.AddHomeAction(mostCurrent._global._id_action_home,mostCurrent._homeicon.getObject());
 mostCurrent._actionbar.AddAction2(mostCurrent._global._id_action_search,mostCurrent._searchicon.getObject(),"Nach Produkten suchen");
 mostCurrent._actionbar.setShadow(mostCurrent._global._shadowcolor);
@@ -433,7 +433,7 @@ mostCurrent._pnltabline.setBackground(_cd.getObject());
 mostCurrent._pnlviewpager.AddView((android.view.View)(mostCurrent._pnltabline.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (34)),mostCurrent._global._fill_parent,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
 // The pager sits below the 35 dip tabs and the 2 dip line and takes the remaining height.
 mostCurrent._pnlviewpager.AddView((android.view.View)(mostCurrent._viewpager.getObject()),(int) (0),(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))+(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),mostCurrent._global._fill_parent,mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
-mostCurrent._tools._styleviewpagertabs(mostCurrent.activityBA,mostCurrent._viewpagertabs,mostCurrent._pnltabline);
+mostCurrent._tools._styletabs(mostCurrent.activityBA,mostCurrent._viewpagertabs,mostCurrent._pnltabline);
 mostCurrent._pnldescription.Initialize(mostCurrent.activityBA,"");
 mostCurrent._lbldescription.Initialize(mostCurrent.activityBA,"");
 mostCurrent._lbldescription.setTextColor(mostCurrent._global._textcolor);
@@ -454,7 +454,7 @@ mostCurrent._offerslist.setQualityForCache(anywheresoftware.b4a.keywords.Common.
 mostCurrent._offerslist.AddLayout("Angebot","Angebot_LayoutCreator","Angebot_ContentFiller",_itemheight,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._offerslist.AddLayout("Loading_A","Loading_LayoutCreator","Loading_ContentFiller",_itemheight,anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._offerslist.SetLoadImageCallbacks("Bmp_Placeholder","","Bmp_PostProcessor","Bmp_LoadingError");
-mostCurrent._offerslist.setPressedDrawable(mostCurrent._tools._getdefaultcolordrawable(mostCurrent.activityBA).getObject());
+mostCurrent._offerslist.setPressedDrawable(mostCurrent._tools._getbackgroundcolordrawable(mostCurrent.activityBA).getObject());
 mostCurrent._offerslist.setNumberOfAsyncLoaders((int) (3));
 mostCurrent._offerslist.setDividerHeight((int) (0));
 // restore the saved list state only when it was written by the same state file version
@@ -462,7 +462,7 @@ if (!_firsttime && mostCurrent._offerslist.GetStateFilesVersion("ULV_Angebote")=
 mostCurrent._offerslist.LoadState("ULV_Angebote",anywheresoftware.b4a.keywords.Common.False);
  };
 mostCurrent._pnloffers.AddView((android.view.View)(mostCurrent._offerslist.getObject()),(int) (0),(int) (0),mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
-mostCurrent._pnlnooffersmessage = mostCurrent._tools._createtextpanel(mostCurrent.activityBA,"Leider sind zu diesem Produkt aktuell keine Angebote verfügbar.",mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
+mostCurrent._pnlnooffersmessage = mostCurrent._tools._createmessagepanel(mostCurrent.activityBA,"Leider sind zu diesem Produkt aktuell keine Angebote verfügbar.",mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 mostCurrent._pnloffers.AddView((android.view.View)(mostCurrent._pnlnooffersmessage.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 mostCurrent._pnlloadingoffers = mostCurrent._tools._createloadingpanel(mostCurrent.activityBA,"Lade Angebote...",mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 mostCurrent._pnloffers.AddView((android.view.View)(mostCurrent._pnlloadingoffers.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
@@ -474,7 +474,7 @@ mostCurrent._pnlladefehler_angebote = mostCurrent._tools._createerrorpanel(mostC
 mostCurrent._pnloffers.AddView((android.view.View)(mostCurrent._pnlladefehler_angebote.getObject()),(int) (0),(int) (0),mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 mostCurrent._pnlladefehler_beschreibung = mostCurrent._tools._createerrorpanel(mostCurrent.activityBA,"Ladefehler_Angebote",anywheresoftware.b4a.keywords.Common.Null,mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 mostCurrent._pnldescription.AddView((android.view.View)(mostCurrent._pnlladefehler_beschreibung.getObject()),(int) (0),(int) (0),mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight()-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)))-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
-mostCurrent._pnlladefehler_produkt = mostCurrent._tools._createtextpanel(mostCurrent.activityBA,"Dieses Produkt ist leider ausverkauft.",mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight());
+mostCurrent._pnlladefehler_produkt = mostCurrent._tools._createmessagepanel(mostCurrent.activityBA,"Dieses Produkt ist leider ausverkauft.",mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight());
 mostCurrent._pnlviewpager.AddView((android.view.View)(mostCurrent._pnlladefehler_produkt.getObject()),(int) (0),(int) (0),mostCurrent._pnlviewpager.getWidth(),mostCurrent._pnlviewpager.getHeight());
 mostCurrent._lblheaderline.Initialize(mostCurrent.activityBA,"");
 mostCurrent._lblheaderline.setColor(mostCurrent._global._highlightcolor);
@@ -498,7 +498,7 @@ _result = anywheresoftware.b4a.keywords.Common.True;
 return _result;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-if (mostCurrent._tools._debugenabled) { 
+if (mostCurrent._tools.debugEnabled) { 
 mostCurrent._offerslist.LogStatsCache();
  };
 mostCurrent._offerslist.CloseCache(anywheresoftware.b4a.keywords.Common.False);
@@ -571,10 +571,10 @@ _styledtitle.Style2((int) (1),"{BOLD}");
 _styledtitle.Color2(mostCurrent._global._secondarytextcolor,"{SECONDARY}");
 _txtangebot.setText(_styledtitle.getObject());
 _txtangebot.setTag((Object)(_temp.URL));
-if (!mostCurrent._tools._debugenabled) { 
+if (!mostCurrent._tools.debugEnabled) { 
 // Merchant logos load through the list cache keyed by "m_" plus the MD5 of the logo URL; in debug
 // mode no logo is loaded.
-mostCurrent._offerslist.LoadImageAsync(mostCurrent.activityBA,_imghaendler.getObject(),_temp.HaendlerLogo,"m_"+mostCurrent._tools._md5hex(mostCurrent.activityBA,_temp.HaendlerLogo),(int) (0));
+mostCurrent._offerslist.LoadImageAsync(mostCurrent.activityBA,_imghaendler.getObject(),_temp.HaendlerLogo,"m_"+mostCurrent._tools._md5(mostCurrent.activityBA,_temp.HaendlerLogo),(int) (0));
  };
 return "";
 }
@@ -585,7 +585,7 @@ if ((mostCurrent._offerslist.GetItemLayoutName(_value)).equals("ANGEBOT")) {
 _temp = (de.ralnelin.smas.client.android.main._angebot)(_offers.Get((int) (_position)));
 mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Productdetails","Clickout_Product",_currentproduct.Hauptlabel,(long) (0));
 mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Productdetails","Clickout_Merchant",_temp.Haendler,(long) (0));
-mostCurrent._tools._openurlinbrowser(mostCurrent.activityBA,_temp.URL);
+mostCurrent._tools._openurlinexternalbrowser(mostCurrent.activityBA,_temp.URL);
  };
 return "";
 }
@@ -617,7 +617,7 @@ _imgarrow.setColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
 _itempanel.AddView((android.view.View)(_txtangebot.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._pnlviewpager.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (29)),_itempanel.getHeight());
 _itempanel.AddView((android.view.View)(_imgarrow.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) ((_itempanel.getHeight()*0.5)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (15))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _itempanel.AddView((android.view.View)(_imghaendler.getObject()),_itempanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),_itempanel.getHeight());
-_itempanel.AddView((android.view.View)(_imgseparator.getObject()),(int) (0),_itempanel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_itempanel.getWidth(),mostCurrent._tools._gethairlineheight(mostCurrent.activityBA));
+_itempanel.AddView((android.view.View)(_imgseparator.getObject()),(int) (0),_itempanel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_itempanel.getWidth(),mostCurrent._tools._getlinethickness(mostCurrent.activityBA));
 return "";
 }
 public static String  _angebot_scrolled(int _firstvisibleitem,int _visibleitemcount,int _totalitemcount,boolean _scrollingdown,boolean _scrollingup) throws Exception{
@@ -687,7 +687,7 @@ mostCurrent._reflector = new anywheresoftware.b4a.agraham.reflection.Reflection(
 return "";
 }
 public static String  _jobdone(de.ralnelin.smas.client.android.httpjob _job) throws Exception{
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success));
+mostCurrent._tools._log(mostCurrent.activityBA,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success));
 if (_job._success) { 
 switch (BA.switchObjectToInt(_job._jobname,"ImgProdukt")) {
 case 0: {
@@ -737,7 +737,7 @@ public static String  _loading_contentfiller(long _position,String _layoutname,a
 return "";
 }
 public static String  _loading_layoutcreator(String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _itempanel) throws Exception{
-mostCurrent._tools._showloadingindicator(mostCurrent.activityBA,_itempanel);
+mostCurrent._tools._addloadingviews(mostCurrent.activityBA,_itempanel);
 // Keeps the panel of the loading item so the pager can restart its spinner when the offers page is
 // shown.
 if ((_layoutname).equals("LOADING_A")) { 
@@ -745,7 +745,7 @@ mostCurrent._pnlloadingitem = _itempanel;};
 return "";
 }
 public static String  _pager_pagechanged(int _position) throws Exception{
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Page Changed to "+BA.NumberToString(_position));
+mostCurrent._tools._log(mostCurrent.activityBA,"Page Changed to "+BA.NumberToString(_position));
 _currentpage = _position;
 switch (_position) {
 // Page 1 is the offers page; its spinners are restarted when it becomes visible.
@@ -758,11 +758,11 @@ mostCurrent._tools._startpanelspinner(mostCurrent.activityBA,mostCurrent._pnlloa
 return "";
 }
 public static String  _pager_pagecreated(int _position,Object _page) throws Exception{
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Page created "+BA.NumberToString(_position));
+mostCurrent._tools._log(mostCurrent.activityBA,"Page created "+BA.NumberToString(_position));
 return "";
 }
 public static String  _pager_pagedestroyed(int _position,Object _page) throws Exception{
-mostCurrent._tools._logdebug(mostCurrent.activityBA,"Page destroyed "+BA.NumberToString(_position));
+mostCurrent._tools._log(mostCurrent.activityBA,"Page destroyed "+BA.NumberToString(_position));
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -800,16 +800,16 @@ _offerpagenumber = (int) (1);
 if ((_produkttyp).equals("o")) { 
 anywheresoftware.b4a.keywords.Common.Log("Lade Angebot als Produkt "+_produktid);
 _url = mostCurrent._global._stringutils.EncodeUrl("offer;offer-info/"+_produktid,"UTF8");
-_productxmlloader._loadfromurl(_url,"Produkt",_produktid);
+_productxmlloader._downloadxml(_url,"Produkt",_produktid);
  }else {
 anywheresoftware.b4a.keywords.Common.Log("Lade Produkt "+_produktid);
 _url = mostCurrent._global._stringutils.EncodeUrl("product;product-parameters;product-offers/"+_produktid,"UTF8")+"?srt=pa&pge="+BA.NumberToString(_offersperpage);
-_productxmlloader._loadfromurl(_url,"Produkt",_produktid);
+_productxmlloader._downloadxml(_url,"Produkt",_produktid);
  };
  break; }
 case 1: {
 _url = mostCurrent._global._stringutils.EncodeUrl("product;price-trend/"+_produktid,"UTF8")+"?&period=6M";
-_productxmlloader._loadfromurl(_url,_paramvalue,_produktid);
+_productxmlloader._downloadxml(_url,_paramvalue,_produktid);
  break; }
 case 2: {
 _isloadingoffers = anywheresoftware.b4a.keywords.Common.True;
@@ -818,7 +818,7 @@ _isloadingoffers = anywheresoftware.b4a.keywords.Common.True;
 _offerpagenumber = (int) (_offerpagenumber+1);
 anywheresoftware.b4a.keywords.Common.Log("Lade Produkt "+_produktid+" Angebotsseite "+BA.NumberToString(_offerpagenumber));
 _url = mostCurrent._global._stringutils.EncodeUrl("product;product-offers/"+_produktid,"UTF8")+"?srt=pa&pge="+BA.NumberToString(_offersperpage)+"&pgn="+BA.NumberToString(_offerpagenumber);
-_productxmlloader._loadfromurl(_url,"Produkt_Append_Angebotsliste",_produktid);
+_productxmlloader._downloadxml(_url,"Produkt_Append_Angebotsliste",_produktid);
  break; }
 }
 ;
@@ -848,7 +848,7 @@ return "";
 }
 // Reads the wishlist state of the current product and shows the matching star action.
 public static String  _updatewishlistaction() throws Exception{
-_merklistestatus = mostCurrent._db._isinwatchlist(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("CurrentProduct"))));
+_merklistestatus = mostCurrent._db._iswatched(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("CurrentProduct"))));
 // The star action is removed first so that each call leaves exactly one star action at position 1.
 mostCurrent._actionbar.RemoveAction(mostCurrent._global._id_action_star);
 switch (BA.switchObjectToInt(_merklistestatus,mostCurrent._db._status_merkliste_nein,mostCurrent._db._status_merkliste_ja)) {
@@ -888,14 +888,14 @@ anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString _sdl_bold =
 // A product without a main label is not shown at all, leaving the previous views untouched.
 if (_currentproduct.Hauptlabel != null) { 
 _job = new de.ralnelin.smas.client.android.httpjob();
-if (mostCurrent._tools._debugenabled) { 
+if (mostCurrent._tools.debugEnabled) { 
 _job._initialize(processBA,"ImgProdukt",produktdetails.getObject());
-_job._header("Accept","image/gif, image/jpeg, image/png");
+_job._setheader("Accept","image/gif, image/jpeg, image/png");
 _job._download(_currentproduct.Bild);
  }else {
 // The product image loads via the header list cache keyed by "p_" plus the MD5 of the product ID;
 // debug mode downloads it with an HTTP job instead.
-mostCurrent._headerlist.LoadImageAsync(mostCurrent.activityBA,mostCurrent._imgprodukt.getObject(),_currentproduct.Bild,"p_"+mostCurrent._tools._md5hex(mostCurrent.activityBA,_currentproduct.ID),(int) (0));
+mostCurrent._headerlist.LoadImageAsync(mostCurrent.activityBA,mostCurrent._imgprodukt.getObject(),_currentproduct.Bild,"p_"+mostCurrent._tools._md5(mostCurrent.activityBA,_currentproduct.ID),(int) (0));
  };
 mostCurrent._tools._setlabelmaxlines(mostCurrent.activityBA,mostCurrent._lblprodukttitel,(int) (2));
 mostCurrent._lblprodukttitel.setTextSize(mostCurrent._global._titlefontsize);

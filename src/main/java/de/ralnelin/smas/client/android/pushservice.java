@@ -166,8 +166,8 @@ String _pname = "";
 de.ralnelin.smas.client.android.main._produkt _pliste = null;
 String _msg = "";
 _noti = new anywheresoftware.b4a.objects.NotificationWrapper();
-mostCurrent._tools.logDebug(processBA,_intent.ExtrasToString());
-mostCurrent._tools.logDebug(processBA,"New push message arrived:"+_intent.ExtrasToString());
+mostCurrent._tools._log(processBA,_intent.ExtrasToString());
+mostCurrent._tools._log(processBA,"New push message arrived:"+_intent.ExtrasToString());
 _neuerpreis = BA.ObjectToNumber(_intent.GetExtra("price"));
 _pid = BA.ObjectToString(_intent.GetExtra("product_id"));
 _pname = BA.ObjectToString(_intent.GetExtra("product_name"));
@@ -232,7 +232,7 @@ _is_product = (int)(0);};
 if (_httpclientinitialized == false) { 
 _httpclient.Initialize("");};
 _uri = _server_url+""+_pliste.ID+"&price="+_pliste.MinPreis+"&device="+_registrationid+"&app="+BA.NumberToString(mostCurrent._global._brandindex)+"&action=register&feed=2&is_product="+BA.NumberToString(_is_product)+"&product_name="+_stringutils.EncodeUrl(_pliste.Hauptlabel,"UTF8");
-if (mostCurrent._tools._debugenabled) { 
+if (mostCurrent._tools.debugEnabled) { 
 Common.Log(_uri);};
 _req.InitializeGet(_uri);
 _httpclient.Execute(processBA,_req,_register_reqid);

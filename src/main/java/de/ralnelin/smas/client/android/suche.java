@@ -379,7 +379,7 @@ mostCurrent._actionbar.setActionWidth(anywheresoftware.b4a.keywords.Common.DipTo
 mostCurrent._actionbar.setTitle((CharSequence)("Suche"));
 mostCurrent._actionbar.setSubTitle((CharSequence)(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))));
 mostCurrent._actionbar.setTitleColor(mostCurrent._globals._actionbartextcolor);
-mostCurrent._actionbar.setBackground(mostCurrent._toolshelper._creategradientbuttondrawable(mostCurrent.activityBA).getObject());
+mostCurrent._actionbar.setBackground(mostCurrent._toolshelper._getgradientstatebackground(mostCurrent.activityBA).getObject());
 mostCurrent._actionbar.AddHomeAction(mostCurrent._globals._id_action_home,(android.graphics.drawable.Drawable)(mostCurrent._homeicon.getObject()));
 mostCurrent._actionbar.AddAction2(mostCurrent._globals._id_action_search,(android.graphics.drawable.Drawable)(mostCurrent._searchicon.getObject()),"Nach Produkten suchen");
 mostCurrent._actionbar.setShadow(mostCurrent._globals._shadowcolor);
@@ -395,7 +395,7 @@ mostCurrent._resultlist.FastScroller(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._resultlist.AddLayout("Produkt","Produkt_LayoutCreator","Produkt_ContentFiller",_itemheight,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._resultlist.AddLayout("Loading","Loading_LayoutCreator","Loading_ContentFiller",_itemheight,anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._resultlist.SetLoadImageCallbacks("Bmp_Placeholder","","Bmp_PostProcessor","Bmp_LoadingError");
-mostCurrent._resultlist.setPressedDrawable((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._createdefaultcolordrawable(mostCurrent.activityBA).getObject()));
+mostCurrent._resultlist.setPressedDrawable((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getbackgroundcolordrawable(mostCurrent.activityBA).getObject()));
 // grid mode: as many columns of itemWidth as fit, spread over the full width
 _columncount = (int) (anywheresoftware.b4a.keywords.Common.Floor((double) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)) / (double)_itemwidth));
 _columnwidth = (int) (anywheresoftware.b4a.keywords.Common.Floor((double) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)) / (double)_columncount));
@@ -410,7 +410,7 @@ _columnwidths[_i] = _columnwidth;
 };
 mostCurrent._resultlist.AddRowLayout("Produkt_Row","Produkt_RowLayoutCreator","Produkt_RowContentFiller",_itemwidth,(byte) (_columncount),_columnwidths,(int) (0),mostCurrent._globals._listbackgroundcolor,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._resultlist.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
-mostCurrent._noresultspanel = mostCurrent._toolshelper._createtextpanel(mostCurrent.activityBA,"Leider sind keine passenden Produkte verf\u00fcgbar.",anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
+mostCurrent._noresultspanel = mostCurrent._toolshelper._createmessagepanel(mostCurrent.activityBA,"Leider sind keine passenden Produkte verf\u00fcgbar.",anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._noresultspanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),mostCurrent._activity.getWidth(),(int) (mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
 mostCurrent._errorpanel = mostCurrent._toolshelper._createerrorpanel(mostCurrent.activityBA,"Ladefehler",anywheresoftware.b4a.keywords.Common.Null,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._errorpanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),mostCurrent._activity.getWidth(),(int) (mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
@@ -432,7 +432,7 @@ if (true) return _consumed;
 return false;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-if (mostCurrent._toolshelper._debugenabled) { 
+if (mostCurrent._toolshelper.debugEnabled) { 
 mostCurrent._resultlist.LogStatsCache();};
 mostCurrent._resultlist.CloseCache(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._globals._savepersist(mostCurrent.activityBA);
@@ -537,7 +537,7 @@ mostCurrent._toolshelper._startpanelspinner(mostCurrent.activityBA,_layout);
 return "";
 }
 public static String  _loading_layoutcreator(String _name,anywheresoftware.b4a.objects.PanelWrapper _panel) throws Exception{
-mostCurrent._toolshelper._showloadingindicator(mostCurrent.activityBA,_panel);
+mostCurrent._toolshelper._addloadingviews(mostCurrent.activityBA,_panel);
 mostCurrent._loadingpanel = _panel;
 return "";
 }
@@ -549,7 +549,7 @@ mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Commo
 // The page counter is incremented before the request, so the first call after a reset asks for
 // page 1. _ladefehler undoes this increment on failure.
 _currentpage = (int) (_currentpage+1);
-mostCurrent._toolshelper._logdebug(mostCurrent.activityBA,"Suche: "+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult")))+" / Seite: "+BA.NumberToString(_currentpage));
+mostCurrent._toolshelper._log(mostCurrent.activityBA,"Suche: "+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult")))+" / Seite: "+BA.NumberToString(_currentpage));
 // numeric search terms are looked up as EAN codes
 if (anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))))) { 
 if ((mostCurrent._globals._persistmap.Get((Object)("SearchResult"))).equals((Object)("")) == false) { 
@@ -557,12 +557,12 @@ if ((mostCurrent._globals._persistmap.Get((Object)("SearchResult"))).equals((Obj
 // the empty string, falls through to the text query below. The path is URL-encoded, and the page
 // parameters are appended after encoding.
 _searchstring = mostCurrent._globals._stringutils.EncodeUrl("query-ean;ean-product-results;ean-offer-results/"+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))),"UTF8")+"?&pge="+BA.NumberToString(_pagesize)+"&pgn="+BA.NumberToString(_currentpage);
-_searchloader._loadresults(_searchstring,"Suche",mostCurrent._globals._persistmap.Get((Object)("SearchResult")));
+_searchloader._downloadxml(_searchstring,"Suche",mostCurrent._globals._persistmap.Get((Object)("SearchResult")));
 if (true) return "";
  };
  };
 _searchstring = mostCurrent._globals._stringutils.EncodeUrl("query;product-results;offer-results/"+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))),"UTF8")+"?&pge="+BA.NumberToString(_pagesize)+"&pgn="+BA.NumberToString(_currentpage);
-_searchloader._loadresults(_searchstring,"Suche",mostCurrent._globals._persistmap.Get((Object)("SearchResult")));
+_searchloader._downloadxml(_searchstring,"Suche",mostCurrent._globals._persistmap.Get((Object)("SearchResult")));
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -591,7 +591,7 @@ _curprod = new de.ralnelin.smas.client.android.main._produkt();
 _curprod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get((int) (_index)));
 mostCurrent._globals._persistmap.Put((Object)("CurrentProduct"),(Object)(_curprod.ID));
 mostCurrent._globals._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_curprod.Typ));
-mostCurrent._productdetailsactivity._currentproduct = mostCurrent._toolshelper._copyproduct(mostCurrent.activityBA,_curprod);
+mostCurrent._productdetailsactivity._currentproduct = mostCurrent._toolshelper._copyprodukt(mostCurrent.activityBA,_curprod);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._productdetailsactivity.getObject()));
  };
 return "";
@@ -611,8 +611,8 @@ _prod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get((int) (
 _label.setText(_prod.Hauptlabel);
 _price.setText("Ab "+mostCurrent._toolshelper._formatprice(mostCurrent.activityBA,_prod.MinPreis));
 // Images are loaded only when debug mode is off.
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._toolshelper._debugenabled)) { 
-mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._toolshelper._md5hex(mostCurrent.activityBA,_prod.ID),(int) (0));
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._toolshelper.debugEnabled)) { 
+mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._toolshelper._md5(mostCurrent.activityBA,_prod.ID),(int) (0));
  };
 return "";
 }
@@ -625,7 +625,7 @@ _curprod = new de.ralnelin.smas.client.android.main._produkt();
 _curprod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get((int) (_index)));
 mostCurrent._globals._persistmap.Put((Object)("CurrentProduct"),(Object)(_curprod.ID));
 mostCurrent._globals._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_curprod.Typ));
-mostCurrent._productdetailsactivity._currentproduct = mostCurrent._toolshelper._copyproduct(mostCurrent.activityBA,_curprod);
+mostCurrent._productdetailsactivity._currentproduct = mostCurrent._toolshelper._copyprodukt(mostCurrent.activityBA,_curprod);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._productdetailsactivity.getObject()));
  };
 return "";
@@ -672,7 +672,7 @@ _panel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keyw
 _panel.AddView((android.view.View)(_price.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (95)),(int) (_panel.getHeight()*0.65),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (105))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (29))),(int) (_panel.getHeight()*0.25));
 _panel.AddView((android.view.View)(_image.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (_panel.getHeight()*0.5-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (39))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (78)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (78)));
 _panel.AddView((android.view.View)(_arrow.getObject()),(int) (_panel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9))),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),(int) (_panel.getHeight()));
-_panel.AddView((android.view.View)(_divider.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._toolshelper._gethairlineheight(mostCurrent.activityBA));
+_panel.AddView((android.view.View)(_divider.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._toolshelper._getlinethickness(mostCurrent.activityBA));
 return "";
 }
 public static String  _produkt_outofmemoryerror() throws Exception{
@@ -698,8 +698,8 @@ _image.setVisible(anywheresoftware.b4a.keywords.Common.False);
  }else {
 _prod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get(_index));
 _label.setText("Ab "+mostCurrent._toolshelper._formatprice(mostCurrent.activityBA,_prod.MinPreis));
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._toolshelper._debugenabled)) { 
-mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._toolshelper._md5hex(mostCurrent.activityBA,_prod.ID),(int) (0));
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._toolshelper.debugEnabled)) { 
+mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._toolshelper._md5(mostCurrent.activityBA,_prod.ID),(int) (0));
  };
 _image.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };

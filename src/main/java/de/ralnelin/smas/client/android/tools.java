@@ -104,12 +104,12 @@ return _drawable;
 public static StateListDrawable  _getgradientstatebackground(BA _ba) throws Exception{
 GradientDrawable _gradient = new GradientDrawable();
 int[] _colors = new int[2];
-_colors[0] = global._gradient_start_color;
-_colors[1] = global._gradient_end_color;
+_colors[0] = global._gradientstartcolor;
+_colors[1] = global._gradientendcolor;
 _gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,
                 "TOP_BOTTOM"), _colors);
 ColorDrawable _pressed = new ColorDrawable();
-_pressed.Initialize(global._gradient_pressed_color, 0);
+_pressed.Initialize(global._selectedcolor, 0);
 StateListDrawable _states = new StateListDrawable();
 _states.Initialize();
 // The pressed state must be added before the enabled state, because a state list uses the first
@@ -122,7 +122,7 @@ return _states;
 }
 public static ColorDrawable  _getbackgroundcolordrawable(BA _ba) throws Exception{
 ColorDrawable _drawable = new ColorDrawable();
-_drawable.Initialize(global._background_color, 0);
+_drawable.Initialize(global._backgroundcolor, 0);
 return _drawable;
 }
 public static BitmapDrawable  _createprogressbitmap(BA _ba,double _width,double _height) throws Exception{
@@ -149,9 +149,9 @@ return _result;
 }
 public static int  _gettabindex(BA _ba,String _id) throws Exception{
 // Linear search by ID. Returns -1 when no entry matches, including when the list is empty.
-int _last = global._tab_entries.getSize() - 1;
+int _last = global._categorylist.getSize() - 1;
 for (int _index = 0; _index <= _last; _index++) {
-if (((main._tabeintrag) global._tab_entries.Get(_index)).ID.equals(_id)) { 
+if (((main._tabeintrag) global._categorylist.Get(_index)).ID.equals(_id)) { 
 return _index;
  };
 }
@@ -162,13 +162,13 @@ PanelWrapper _panel = new PanelWrapper();
 Reflection _ref = new Reflection();
 LabelWrapper _label = new LabelWrapper();
 _panel.Initialize(_ba, "");
-_panel.setColor(global._panel_color);
+_panel.setColor(global._listbackgroundcolor);
 // The panel starts hidden, and callers must make it visible.
 _panel.setVisible(false);
 _label.Initialize(_ba, "");
 _label.setText(_text);
-_label.setTextSize(global._textsize_message);
-_label.setTextColor(global._textcolor_message);
+_label.setTextSize(global._bodyfontsize);
+_label.setTextColor(global._textcolor);
 _label.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
 // center
 _label.setGravity(17);
@@ -186,12 +186,12 @@ ButtonWrapper _button = new ButtonWrapper();
 LabelWrapper _label = new LabelWrapper();
 _panel.Initialize(_ba, "");
 _panel.setVisible(false);
-_panel.setColor(global._panel_color);
+_panel.setColor(global._listbackgroundcolor);
 _label.Initialize(_ba, "");
 // center
 _label.setGravity(17);
-_label.setTextColor(global._textcolor_label);
-_label.setTextSize(global._textsize_label);
+_label.setTextColor(global._textcolor);
+_label.setTextSize(global._bodyfontsize);
 _label.setText("Leider ist ein Ladefehler aufgetreten.");
 // The label sits from 30% to 50% of the height. The button below starts at 70%, so _height should
 // leave room for its 48dip.
@@ -201,7 +201,7 @@ _button.Initialize(_ba, _eventname);
 _button.setText("Erneut versuchen");
 _setbuttonstatebackground(_ba, _button, "button_normal", "button_pressed");
 _button.setTextColor(global._textcolor_button);
-_button.setTextSize(global._textsize_button);
+_button.setTextSize(global._bodyfontsize);
 // The tag is handed back to the event handler named by _eventname, so one handler can tell which
 // retry button fired.
 _button.setTag(_tag);
@@ -267,8 +267,8 @@ _panel.setVisible(false);
 _img.Initialize(_ba, "");
 _label.Initialize(_ba, "");
 _label.setText("Lade...");
-_label.setTextSize(global._textsize_label);
-_label.setTextColor(global._textcolor_label);
+_label.setTextSize(global._bodyfontsize);
+_label.setTextColor(global._textcolor);
 _label.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
 // center vertically
 _label.setGravity(16);
@@ -299,10 +299,10 @@ return _getdensity(_ba) >= 1.0F ? Common.DipToCurrent(1) : Common.DipToCurrent(2
 }
 public static main._tabeintrag  _gettab(BA _ba,String _id) throws Exception{
 // Same search as _gettabindex, but returns the entry itself, or null when nothing matches.
-int _last = global._tab_entries.getSize() - 1;
+int _last = global._categorylist.getSize() - 1;
 main._tabeintrag _entry;
 for (int _index = 0; _index <= _last; _index++) {
-_entry = (main._tabeintrag) global._tab_entries.Get(_index);
+_entry = (main._tabeintrag) global._categorylist.Get(_index);
 if (_entry.ID.equals(_id)) { 
 return _entry;
  };
@@ -317,8 +317,8 @@ ImageViewWrapper _img = new ImageViewWrapper();
 _img.Initialize(_ba, "");
 _label.Initialize(_ba, "");
 _label.setText("Lade...");
-_label.setTextSize(global._textsize_label);
-_label.setTextColor(global._textcolor_label);
+_label.setTextSize(global._bodyfontsize);
+_label.setTextColor(global._textcolor);
 _label.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
 // center vertically
 _label.setGravity(16);
