@@ -45,6 +45,9 @@ public class BA {
     public final String className;
     private final Object eventsTarget;
     private IOnActivityResult onActivityResult;
+    /** Module BAs by class name, and calls waiting for modules whose BA is not made yet. */
+    private static final HashMap<String, BA> modules = new HashMap<>();
+    private static final HashMap<String, ArrayList<Runnable>> waitingForModule = new HashMap<>();
 
     @Retention(RetentionPolicy.RUNTIME) public @interface ShortName { String value(); }
     @Retention(RetentionPolicy.RUNTIME) public @interface Version { float value(); }
@@ -80,11 +83,30 @@ public class BA {
         this.className = className;
         this.eventsTarget = null;
         if (applicationContext == null) {
+            // the process's first BA: nothing of an earlier run is kept
             applicationContext = context.getApplicationContext();
             packageName = applicationContext.getPackageName();
+            modules.clear();
+            waitingForModule.clear();
         }
         sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
         htSubs = processBA == null ? null : processBA.htSubs;
+        if (processBA == null) {
+            modules.put(className, this);
+            ArrayList<Runnable> w = waitingForModule.remove(className);
+            if (w != null) {
+                sharedProcessBA.waiting.addAll(w);
+            }
+        }
+    }
+
+    public static ArrayList<BA> modules() {
+        return new ArrayList<>(modules.values());
+    }
+
+    /** Queues a call for a module whose BA is made later; it runs when that module resumes. */
+    public static void addToModuleQueue(String className, Runnable r) {
+        waitingForModule.computeIfAbsent(className, k -> new ArrayList<>()).add(r);
     }
 
     /** The BA of a class instance created from the BA parent. */

@@ -4,12 +4,13 @@ package anywheresoftware.b4a.objects;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import anywheresoftware.b4a.BALayout;
 
-public class PanelWrapper extends ViewWrapper<BALayout> {
+public class PanelWrapper extends ViewWrapper<ViewGroup> {
     @Override
-    protected BALayout createView(Context context) {
+    protected ViewGroup createView(Context context) {
         return new BALayout(context);
     }
 
