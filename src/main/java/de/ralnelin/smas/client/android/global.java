@@ -97,10 +97,10 @@ if (_persistmap.Get((Object)("SearchResult"))== null) {
 _persistmap.Put((Object)("SearchResult"),(Object)(""));
  };
 if (_persistmap.Get((Object)("Search_Ansichtsmodus"))== null) { 
-_persistmap.Put((Object)("Search_Ansichtsmodus"),(Object)(""));
+_persistmap.Put((Object)("Search_Ansichtsmodus"),(Object)("l"));
  };
 if (_persistmap.Get((Object)("Kategorien_Ansichtsmodus"))== null) { 
-_persistmap.Put((Object)("Kategorien_Ansichtsmodus"),(Object)(""));
+_persistmap.Put((Object)("Kategorien_Ansichtsmodus"),(Object)("l"));
  };
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(anywheresoftware.b4a.keywords.Common.DateTime.getDeviceDefaultDateFormat());
 _initialize_cicd(ba);

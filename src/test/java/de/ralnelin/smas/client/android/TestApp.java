@@ -31,6 +31,15 @@ final class TestApp {
 
     /** Forgets the modules' process state, as a new process would start with. */
     static void newProcess() throws Exception {
+        if (!controllers.isEmpty()) {
+            // requests still under way end in the old process; the screen left in front then pauses
+            quiet();
+            try {
+                controllers.get(controllers.size() - 1).pause();
+            } catch (RuntimeException e) {
+                // it was paused or finished already
+            }
+        }
         controllers.clear();
         BA.applicationContext = null;
         for (String name : MODULES) {
