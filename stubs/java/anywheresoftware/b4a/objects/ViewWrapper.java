@@ -63,27 +63,12 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         return params().left;
     }
 
-    public void setLeft(int left) {
-        params().left = left;
-        update();
-    }
-
     public int getTop() {
         return params().top;
     }
 
-    public void setTop(int top) {
-        params().top = top;
-        update();
-    }
-
     public int getWidth() {
         return params().width;
-    }
-
-    public void setWidth(int width) {
-        params().width = width;
-        update();
     }
 
     public int getHeight() {
@@ -95,25 +80,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         update();
     }
 
-    public void SetLayout(int left, int top, int width, int height) {
-        BALayout.LayoutParams p = params();
-        p.left = left;
-        p.top = top;
-        p.width = width;
-        p.height = height;
-        update();
-    }
-
-    public boolean getVisible() {
-        return getObject().getVisibility() == View.VISIBLE;
-    }
-
     public void setVisible(boolean visible) {
         getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public boolean getEnabled() {
-        return getObject().isEnabled();
     }
 
     public void setEnabled(boolean enabled) {
@@ -152,9 +120,5 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         if (getObject().getParent() instanceof ViewGroup) {
             ((ViewGroup) getObject().getParent()).removeView(getObject());
         }
-    }
-
-    public void RequestFocus() {
-        getObject().requestFocus();
     }
 }
