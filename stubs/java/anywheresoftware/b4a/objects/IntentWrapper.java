@@ -1,6 +1,7 @@
 // Stand-in for the B4A core library's Intent (anywheresoftware.b4a.objects.IntentWrapper).
 package anywheresoftware.b4a.objects;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +30,11 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
     /** Sets the MIME type and keeps the data URI. */
     public void SetType(String type) {
         getObject().setDataAndType(getObject().getData(), type);
+    }
+
+    /** The component as "package/class", a class name starting with "." inside that package. */
+    public void SetComponent(String component) {
+        getObject().setComponent(ComponentName.unflattenFromString(component));
     }
 
     public void AddCategory(String category) {

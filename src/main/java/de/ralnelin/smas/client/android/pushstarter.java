@@ -273,11 +273,17 @@ public class pushstarter extends Activity implements B4AActivity {
      */
     public static String _activity_resume() throws Exception {
         IntentWrapper _in = null;
+        IntentWrapper _main = null;
         _in = mostCurrent._activity.GetStartingIntent();
+        _main = new IntentWrapper();
+        _main.Initialize("", "");
+        _main.SetComponent(BA.packageName + "/.main");
         if (_in.HasExtra("Notification_Tag")) {
             main._currentproductid = BA.ObjectToString(_in.GetExtra("Notification_Tag"));
+            // main unregisters a product that is no longer stored with the tag of its own intent
+            _main.PutExtra("Notification_Tag", _in.GetExtra("Notification_Tag"));
         }
-        Common.StartActivity(mostCurrent.activityBA, main.getObject());
+        Common.StartActivity(mostCurrent.activityBA, _main.getObject());
         mostCurrent._activity.Finish();
         return "";
     }
