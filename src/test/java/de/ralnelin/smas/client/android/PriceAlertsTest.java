@@ -94,8 +94,7 @@ public class PriceAlertsTest {
         assertEquals("1001", main._currentproductid);
         TestApp.follow();
         produktdetails details = TestApp.follow();
-        TestApp.quiet();
-        assertTrue(TestApp.texts(details.getWindow().getDecorView()).contains("Nordfon X5 Smartphone 128 GB"));
+        TestApp.waitFor(() -> TestApp.texts(details.getWindow().getDecorView()).contains("Nordfon X5 Smartphone 128 GB"));
     }
 
     @Test
