@@ -624,6 +624,7 @@ return "";
 }
 public static String  _resetkatalog_click() throws Exception{
 mostCurrent._global._categorylist.Clear();
+mostCurrent._kategorienactivity._categorylists.Initialize();
 mostCurrent._global._speichere_kategorien(mostCurrent.activityBA);
 mostCurrent._global._persistmap.Put((Object)("CategoryCurrentPage"),(Object)(0));
 return "";

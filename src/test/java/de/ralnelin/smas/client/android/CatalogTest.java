@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import anywheresoftware.b4a.BA;
+
 import java.util.List;
 
 import org.junit.After;
@@ -13,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 6: the catalog (kategorien), opened from main's "Katalog" tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +37,11 @@ public class CatalogTest {
     }
 
     private void openCatalog() throws Exception {
-        TestApp.tap(TestApp.start(main.class), "Katalog");
+        openCatalogFrom(TestApp.start(main.class));
+    }
+
+    private void openCatalogFrom(main home) throws Exception {
+        TestApp.tap(home, "Katalog");
         catalog = TestApp.follow();
     }
 
@@ -142,5 +150,38 @@ public class CatalogTest {
         tapAndWait("SMARTPHONES", "Kivo A3 Smartphone 32 GB");
         back();
         waitShows("Kopfhörer");
+    }
+
+    @Test
+    public void resetFromTheDashboardMenuStartsTheCatalogAtItsRootAgain() throws Exception {
+        BA.debugMode = true; // the reset is offered in debug builds only
+        try {
+            main home = TestApp.start(main.class);
+            openCatalogFrom(home);
+            waitShows("Haushalt");
+            tapAndWait("Haushalt", "Kaffeemaschinen");
+            back();
+            back();
+            assertTrue(catalog.isFinishing());
+            TestApp.controllers.remove(1).pause().stop().destroy();
+            TestApp.controllers.get(0).resume();
+            TestApp.settle();
+
+            RoboMenu menu = new RoboMenu(home);
+            home.onCreateOptionsMenu(menu);
+            for (int i = 0; i < menu.size(); i++) {
+                if ("Katalog zurücksetzen".equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                    ((RoboMenuItem) menu.getItem(i)).click();
+                }
+            }
+            TestApp.settle();
+            assertEquals(0, global._categorylist.getSize());
+
+            openCatalogFrom(home);
+            waitShows("Elektronik");
+            assertEquals(List.of("Katalog", "INHALTSVERZEICHNIS", "Elektronik", "Haushalt", "Sport & Freizeit"), screen());
+        } finally {
+            BA.debugMode = false;
+        }
     }
 }
