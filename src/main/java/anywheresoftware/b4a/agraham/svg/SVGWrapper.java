@@ -37,10 +37,11 @@ public class SVGWrapper {
 	public void Initialize(String dir, String filename) throws IOException {
 		// An empty dir opens the file from the app's assets, as in the logo.svg example.
 		File.InputStreamWrapper in = File.OpenInput(dir,filename);
-		Initialize2(in.getObject());
-		// The stream is closed only when parsing returns; if Initialize2 throws, the close is
-		// skipped.
-		in.Close();
+		try {
+			Initialize2(in.getObject());
+		} finally {
+			in.Close();
+		}
 	}
 	/**
 	 * 	Creates an SVG file from a (previously generated) inputStream

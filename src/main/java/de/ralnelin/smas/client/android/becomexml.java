@@ -369,6 +369,8 @@ if (true) return "";
        catch (Exception e) {
 			ba.setLastException(e);
 anywheresoftware.b4a.keywords.Common.Log("XML-Fehler: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(getActivityBA())));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),_kategorien.getObject(),"Ladefehler",_job._tag);
+if (true) return "";
  };
 if (anywheresoftware.b4a.keywords.Common.IsPaused(getActivityBA(),_kategorien.getObject())) { 
 if (true) return "";};

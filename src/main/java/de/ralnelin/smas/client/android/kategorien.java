@@ -943,11 +943,11 @@ _tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_senderfilter);
 if (_tabentry!= null) { 
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.False;
 _tabentry.loadingError = (int) (1);
- };
 _position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_senderfilter);
 _oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
 _oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
+ };
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ladefehler","Kategorien","Produkte",(long) (0));
 return "";
@@ -964,13 +964,13 @@ _isloading = anywheresoftware.b4a.keywords.Common.False;
 _tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_senderfilter);
 if (_tabentry!= null) { 
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.False;
- };
 _position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_senderfilter);
 _oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
 _oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
+ };
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ladefehler","Kategorien",_tabentry.ID,(long) (0));
+mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ladefehler","Kategorien",_senderfilter,(long) (0));
 return "";
 }
 /**

@@ -115,9 +115,8 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                     // "Introuvable" means no results rather than a failure, so the search list is
                     // refreshed instead of showing a load error.
                     if (_job._errormessage.equals("Introuvable")) {
-                        // Returning here skips the release of the job at the end of this method.
                         if (Common.IsPaused(getActivityBA(), suche.getObject())) {
-                            return "";
+                            break;
                         }
                         Common.CallSubDelayed(getActivityBA(), suche.getObject(), "UpdateProduktListe");
                         break;
@@ -137,7 +136,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 case 6: {
                     if (_job._errormessage.equals("Introuvable")) {
                         if (Common.IsPaused(getActivityBA(), kategorien.getObject())) {
-                            return "";
+                            break;
                         }
                         // the last tab has no products
                         main._tabeintrag _tabeintrag = (main._tabeintrag) global._categorylist.Get(global._categorylist.getSize() - 1);
@@ -152,7 +151,7 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                     break;
             }
         }
-        // Release runs on every path except the early returns for paused activities.
+        // Release runs on every path.
         _job._release();
         return "";
     }
@@ -288,11 +287,13 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 XOMElements _categoryelements = _root.GetChildElementsByName("offer");
                 new List();
                 List _newproducts = _parseproducts(_categoryelements);
+                boolean _add = true;
                 if (_newproducts.getSize() > 0) {
                     main._produkt _newproduct = (main._produkt) _newproducts.Get(0);
                     int _limit = kategorien._productlist.getSize() - 1;
                     for (int _t = 0; _t <= _limit; _t++) {
                         if (((main._produkt) kategorien._productlist.Get(_t)).ID.equals(_newproduct.ID)) {
+                            _add = false;
                             break;
                         }
                     }
@@ -307,15 +308,16 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 if (_categoryelements.Size() == 0) {
                     _tabeintrag.noItems = true;
                 }
-                // Products are appended even when the duplicate scan above finds the first new ID
-                // already present; that scan only breaks out of its own loop.
-                kategorien._productlist.AddAll(_newproducts);
+                // only append the page if its first product is not listed yet
+                if (_add) {
+                    kategorien._productlist.AddAll(_newproducts);
+                }
             } catch (Exception e) {
                 ba.setLastException(e);
                 Common.Log("XML-Fehler: " + BA.ObjectToString(Common.LastException(getActivityBA())));
+                Common.CallSubNew2(getActivityBA(), kategorien.getObject(), "Ladefehler", _job._tag);
+                return "";
             }
-            // AddProductsTab is queued even after a parse error, so the tab is redrawn with
-            // whatever the product list already holds.
             if (!Common.IsPaused(getActivityBA(), kategorien.getObject())) {
                 Common.CallSubDelayed(getActivityBA(), kategorien.getObject(), "AddProductsTab");
             }

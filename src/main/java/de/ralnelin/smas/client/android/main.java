@@ -426,7 +426,8 @@ _currentproductid = "";
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetailsactivity.getObject()));
  }else {
 // A product id that no longer loads from the database has its notification tag passed to the push
-// service for unregistering, and no screen is opened.
+// service for unregistering, and no screen is opened; the id is cleared so that this runs once.
+_currentproductid = "";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mostCurrent.activityBA,(Object)(mostCurrent._pushservice.getObject()),"UnregisterProduct",_starteri.GetExtra("Notification_Tag"));
  };
  }else if((_starteri.getAction()).equals("android.intent.action.SEND") || (_starteri.getAction()).equals("android.intent.action.WEB_SEARCH")) { 

@@ -716,13 +716,13 @@ return "";
 public static String  _ladefehler_angebotsliste() throws Exception{
 // A failed page request steps the page counter back so the next scroll retries the same page,
 // never going below page 1; the error panels show only when the first page itself failed.
-_offerpagenumber = (int) (anywheresoftware.b4a.keywords.Common.Max(1,_offerpagenumber-1));
 _isloadingoffers = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.False);
 if (_offerpagenumber==1) { 
 mostCurrent._pnlladefehler_angebote.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._pnlladefehler_beschreibung.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
+_offerpagenumber = (int) (anywheresoftware.b4a.keywords.Common.Max(1,_offerpagenumber-1));
 mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Ladefehler","Produktdetails","Angebotsliste",(long) (0));
 return "";
 }

@@ -230,7 +230,7 @@ _is_product = (int)(1);
 if ((_pliste.Typ).equals("")) { 
 _is_product = (int)(0);};
 if (_httpclientinitialized == false) { 
-_httpclient.Initialize("");};
+_httpclient.Initialize("hc");};
 _uri = _server_url+""+_pliste.ID+"&price="+_pliste.MinPreis+"&device="+_registrationid+"&app="+BA.NumberToString(mostCurrent._global._brandindex)+"&action=register&feed=2&is_product="+BA.NumberToString(_is_product)+"&product_name="+_stringutils.EncodeUrl(_pliste.Hauptlabel,"UTF8");
 if (mostCurrent._tools.debugEnabled) { 
 Common.Log(_uri);};
@@ -261,7 +261,7 @@ public static String  _unregisterproduct(String _productid) throws Exception{
 anywheresoftware.b4a.http.HttpClientWrapper.HttpUriRequestWrapper _req = null;
 if ((_registrationid).equals("") == false) { 
 if (_httpclientinitialized == false) { 
-_httpclient.Initialize("");};
+_httpclient.Initialize("hc");};
 _req = new anywheresoftware.b4a.http.HttpClientWrapper.HttpUriRequestWrapper();
 _req.InitializeGet(_server_url+""+_productid+"&device="+_registrationid+"&app="+BA.NumberToString(mostCurrent._global._brandindex)+"&action=unregister");
 _httpclient.Execute(processBA,_req,_unregister_reqid);

@@ -735,9 +735,9 @@ _panel.AddView((android.view.View)(_image.getObject()),(int) (_panel.getWidth()*
 return "";
 }
 public static String  _produkt_scrolled(int _firstitem,int _visibleitemcount,int _totalcount,boolean _firstscroll,boolean _lastscroll) throws Exception{
-// When the last visible position reaches the item count, the spinner on the last loading panel is
+// When the last visible position reaches the last item, the spinner on the last loading panel is
 // restarted.
-if (mostCurrent._resultlist.GetLastVisiblePosition()>=mostCurrent._resultlist.NumberOfItems()) { 
+if (mostCurrent._resultlist.GetLastVisiblePosition()>=mostCurrent._resultlist.NumberOfItems()-1) { 
 mostCurrent._toolshelper._startpanelspinner(mostCurrent.activityBA,mostCurrent._loadingpanel);
  };
 if ((mostCurrent._globals._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("g"))) { 

@@ -266,7 +266,7 @@ _panel.setColor(-1);
 _panel.setVisible(false);
 _img.Initialize(_ba, "");
 _label.Initialize(_ba, "");
-_label.setText("Lade...");
+_label.setText(_text);
 _label.setTextSize(global._bodyfontsize);
 _label.setTextColor(global._textcolor);
 _label.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));

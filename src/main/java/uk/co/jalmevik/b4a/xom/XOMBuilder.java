@@ -26,8 +26,8 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 	private String mEventName;
 
 	/**
-	 * Shared counter used both for submitted task ids and raised event ids; it is incremented from
-	 * the calling thread and from worker threads without synchronisation.
+	 * Counter for task ids; each build takes its id on the calling thread and raises its event
+	 * under the same id.
 	 */
 	private int mInternalTaskId = 0;
 
@@ -60,6 +60,7 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 	}
 
 	public void BuildFromFile(final BA pBA, final String FilePath, final Object Tag) {
+		final int taskId = mInternalTaskId++;
 
 		final Runnable runnable = new Runnable() {
 
@@ -83,18 +84,19 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				}
 
 				// raise event
-				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, taskId, mEventName + "_builddone", true,
 						new Object[] { xomDocument, Tag });
 			}
 		};
 
 		// Returns immediately; the result arrives only through the event, together with the
 		// caller's Tag.
-		BA.submitRunnable(runnable, null, mInternalTaskId++);
+		BA.submitRunnable(runnable, null, taskId);
 	}
 
 	public void BuildFromInputStream(final BA pBA, final InputStream inputStream, final String BaseUri, final boolean AutoCloseStream,
 			final Object Tag) {
+		final int taskId = mInternalTaskId++;
 
 		final Runnable runnable = new Runnable() {
 
@@ -107,12 +109,14 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 					Builder mXomBuilder = createBuilder();
 
 					// Get XOM document from Inputstream
-					Document mDocument = mXomBuilder.build(inputStream, BaseUri);
-
-					// The stream is closed only after a successful build; if build throws, it
-					// stays open even when AutoCloseStream is true.
-					if (AutoCloseStream) {
-						inputStream.close();
+					Document mDocument;
+					try {
+						mDocument = mXomBuilder.build(inputStream, BaseUri);
+					} finally {
+						// With AutoCloseStream the stream is closed whether or not the build succeeded.
+						if (AutoCloseStream) {
+							inputStream.close();
+						}
 					}
 
 					xomDocument = new XOMDocument(mDocument);
@@ -122,15 +126,16 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				}
 
 				// raise event
-				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, taskId, mEventName + "_builddone", true,
 						new Object[] { xomDocument, Tag });
 			}
 		};
 
-		BA.submitRunnable(runnable, null, mInternalTaskId++);
+		BA.submitRunnable(runnable, null, taskId);
 	}
 
 	public void BuildFromString(final BA pBA, final String XmlString, final String BaseUri, final Object Tag) {
+		final int taskId = mInternalTaskId++;
 
 		final Runnable runnable = new Runnable() {
 
@@ -151,15 +156,16 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				}
 
 				// raise event
-				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, taskId, mEventName + "_builddone", true,
 						new Object[] { xomDocument, Tag });
 			}
 		};
 
-		BA.submitRunnable(runnable, null, mInternalTaskId++);
+		BA.submitRunnable(runnable, null, taskId);
 	}
 
 	public void BuildFromURL(final BA pBA, final String Url, final Object Tag) {
+		final int taskId = mInternalTaskId++;
 
 		final Runnable runnable = new Runnable() {
 
@@ -180,12 +186,12 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				}
 
 				// raise event
-				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, mInternalTaskId++, mEventName + "_builddone", true,
+				pBA.raiseEventFromDifferentThread(XOMBuilder.this, null, taskId, mEventName + "_builddone", true,
 						new Object[] { xomDocument, Tag });
 			}
 		};
 
-		BA.submitRunnable(runnable, null, mInternalTaskId++);
+		BA.submitRunnable(runnable, null, taskId);
 	}
 
 	/**

@@ -126,6 +126,11 @@ public class CatalogTest {
         standin.StandInServers.start();
         tapAndWait("Erneut versuchen", "Bohnenglück Kaffeevollautomat KV-1");
         assertFalse(screen().contains("Erneut versuchen"));
+
+        // a failure that arrives for a tab the user has left already only ends the loading
+        kategorien._ladefehler_kategorien("100");
+        kategorien._ladefehler("110");
+        assertFalse(screen().contains("Erneut versuchen"));
     }
 
     @Test

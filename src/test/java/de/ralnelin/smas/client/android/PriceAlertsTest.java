@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: price alerts; the tests hand pushservice the intents C2DM would send. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +115,23 @@ public class PriceAlertsTest {
         assertNull(db._loadproduct(pushservice.processBA, "1002"));
         assertEquals("399.5", db._loadproduct(pushservice.processBA, "1001").MinPreis);
         assertTrue(notifications().isEmpty());
+        // the failed requests are reported
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Code=-1, java.net.MalformedURLException"));
+    }
+
+    @Test
+    public void alertTappedAfterTheProductLeftTheWishListOpensNothingAndLaterSharesStillSearch() throws Exception {
+        TestApp.start(main.class);
+        runStartedServices();
+        db._addproducttowatchlist(pushservice.processBA, product("1001", "Nordfon X5 Smartphone 128 GB", "399.5"));
+        c2dm("RECEIVE", "price", "379.9", "product_id", "1001", "product_name", "Nordfon X5 Smartphone 128 GB");
+        db._removeproductfromwatchlist(pushservice.processBA, "1001");
+
+        TestApp.start(Shadows.shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        TestApp.follow();
+        assertNull(TestApp.nextStarted());
+        TestApp.start(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), main.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Nordfon"));
+        assertEquals(suche.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 }

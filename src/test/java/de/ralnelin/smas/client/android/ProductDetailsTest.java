@@ -115,6 +115,8 @@ public class ProductDetailsTest {
         int first = seen.indexOf("Preisblitz\n379,90€");
         assertEquals(List.of("Preisblitz\n379,90€", "Technikhaus\n399,00€", "Elektro Meier\n409,00€", "Produkt"),
                 seen.subList(first, first + 4));
+        produktdetails._ladefehler_angebotsliste(); // the second page failed: the offers shown stay in view
+        assertFalse(texts(details).contains("Erneut versuchen"));
 
         results = search("Schutzhülle");
         BA.debugMode = true; // a debug build loads the product image with an HTTP job
