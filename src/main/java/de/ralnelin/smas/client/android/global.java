@@ -51,27 +51,27 @@ public static anywheresoftware.b4a.phone.Phone _phone = null;
 public static anywheresoftware.b4a.objects.collections.Map _persistmap = null;
 public static anywheresoftware.b4a.objects.collections.List _categorylist = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
-public de.ralnelin.smas.client.android.main _mainmodule = null;
-public de.ralnelin.smas.client.android.httputils2service _httpservice = null;
-public de.ralnelin.smas.client.android.kategorien _categoriesmodule = null;
-public de.ralnelin.smas.client.android.suche _searchmodule = null;
-public de.ralnelin.smas.client.android.produktdetails _productdetailsmodule = null;
-public de.ralnelin.smas.client.android.verbindung _connectionmodule = null;
-public de.ralnelin.smas.client.android.dbutils _dbutilsmodule = null;
-public de.ralnelin.smas.client.android.merkliste _wishlistmodule = null;
-public de.ralnelin.smas.client.android.db _dbmodule = null;
-public de.ralnelin.smas.client.android.tools _toolsmodule = null;
-public de.ralnelin.smas.client.android.about _aboutmodule = null;
-public de.ralnelin.smas.client.android.sucheingabe _searchinputmodule = null;
-public de.ralnelin.smas.client.android.pushservice _pushservicemodule = null;
-public de.ralnelin.smas.client.android.pushstarter _pushstartermodule = null;
-public de.ralnelin.smas.client.android.barcode _barcodemodule = null;
+public de.ralnelin.smas.client.android.main _main = null;
+public de.ralnelin.smas.client.android.httputils2service _httputils2service = null;
+public de.ralnelin.smas.client.android.kategorien _kategorien = null;
+public de.ralnelin.smas.client.android.suche _suche = null;
+public de.ralnelin.smas.client.android.produktdetails _produktdetails = null;
+public de.ralnelin.smas.client.android.verbindung _verbindung = null;
+public de.ralnelin.smas.client.android.dbutils _dbutils = null;
+public de.ralnelin.smas.client.android.merkliste _merkliste = null;
+public de.ralnelin.smas.client.android.db _db = null;
+public de.ralnelin.smas.client.android.tools _tools = null;
+public de.ralnelin.smas.client.android.about _about = null;
+public de.ralnelin.smas.client.android.sucheingabe _sucheingabe = null;
+public de.ralnelin.smas.client.android.pushservice _pushservice = null;
+public de.ralnelin.smas.client.android.pushstarter _pushstarter = null;
+public de.ralnelin.smas.client.android.barcode _barcode = null;
 
 public static Object getObject() {
 		throw new RuntimeException("Code module does not support this method.");
 }
  public static String  _initialize(BA ba) throws Exception{
-mostCurrent._toolsmodule._initialize(ba);
+mostCurrent._tools._initialize(ba);
 if (anywheresoftware.b4a.keywords.Common.Not(_initialized)) { 
 _categorylist.Initialize();
 Reflection _r = new Reflection();
@@ -202,7 +202,7 @@ _ids = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(
 _namen = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_persistmap.Get((Object)("cat_Namen"))));
 _typen = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_persistmap.Get((Object)("cat_Typen"))));
 _index = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_persistmap.Get((Object)("cat_Index"))));
-if (mostCurrent._toolsmodule.debugEnabled) { 
+if (mostCurrent._tools.debugEnabled) { 
 anywheresoftware.b4a.keywords.Common.Log("Kategorien Persistence catIDs: "+BA.ObjectToString(_persistmap.Get((Object)(""))));
 anywheresoftware.b4a.keywords.Common.Log("Kategorien Persistence catNamen: "+BA.ObjectToString(_persistmap.Get((Object)("cat_Namen"))));
 anywheresoftware.b4a.keywords.Common.Log("Kategorien Persistence catTypen: "+BA.ObjectToString(_persistmap.Get((Object)("cat_Typen"))));
@@ -299,13 +299,13 @@ de.ralnelin.smas.client.android.main._tabeintrag _t1 = null;
 int _i = 0;
 _reset_kategorien(ba);
 if (_categorylist.getSize()==0) { 
-mostCurrent._toolsmodule._log(ba,"Kategorien: Keine Persistence");
+mostCurrent._tools._log(ba,"Kategorien: Keine Persistence");
 }else {
 _id = ((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).ID /*String*/ ;
 _name = ((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).Name /*String*/ ;
 _typ = ((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).Typ /*String*/ ;
 _index = BA.NumberToString(((de.ralnelin.smas.client.android.main._tabeintrag)_categorylist.Get((int) (0))).Index /*int*/ );
-mostCurrent._toolsmodule._log(ba,"Kategorien: 1 Persistence");
+mostCurrent._tools._log(ba,"Kategorien: 1 Persistence");
 {
 final int step15 = 1;
 final int limit15 = (int) (_categorylist.getSize()-1);
@@ -317,7 +317,7 @@ _typ = _typ+"|"+_t1.Typ /*String*/ ;
 _index = _index+"|"+BA.NumberToString(_t1.Index /*int*/ );
  }
 };
-mostCurrent._toolsmodule._log(ba,"Kategorien: Mehr als 1 Persistence");
+mostCurrent._tools._log(ba,"Kategorien: Mehr als 1 Persistence");
 _persistmap.Put((Object)(""),(Object)(_id));
 _persistmap.Put((Object)("cat_Namen"),(Object)(_name));
 _persistmap.Put((Object)("cat_Typen"),(Object)(_typ));

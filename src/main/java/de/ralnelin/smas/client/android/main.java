@@ -50,21 +50,21 @@ public anywheresoftware.b4a.objects.ImageViewWrapper _splashimage = null;
 public de.amberhome.SimpleActionBar.ActionBarWrapper _actionbar = null;
 public anywheresoftware.b4a.objects.drawable.BitmapDrawable _abouticon = null;
 public anywheresoftware.b4a.objects.AnalyticsTracker _tracker = null;
-public de.ralnelin.smas.client.android.httputils2service _httpservice = null;
-public de.ralnelin.smas.client.android.kategorien _kategorienactivity = null;
-public de.ralnelin.smas.client.android.suche _sucheactivity = null;
-public de.ralnelin.smas.client.android.produktdetails _produktdetailsactivity = null;
-public de.ralnelin.smas.client.android.verbindung _verbindungactivity = null;
+public de.ralnelin.smas.client.android.httputils2service _httputils2service = null;
+public de.ralnelin.smas.client.android.kategorien _kategorien = null;
+public de.ralnelin.smas.client.android.suche _suche = null;
+public de.ralnelin.smas.client.android.produktdetails _produktdetails = null;
+public de.ralnelin.smas.client.android.verbindung _verbindung = null;
 public de.ralnelin.smas.client.android.dbutils _dbutils = null;
-public de.ralnelin.smas.client.android.merkliste _merklisteactivity = null;
+public de.ralnelin.smas.client.android.merkliste _merkliste = null;
 public de.ralnelin.smas.client.android.db _db = null;
 public de.ralnelin.smas.client.android.tools _tools = null;
-public de.ralnelin.smas.client.android.about _aboutactivity = null;
-public de.ralnelin.smas.client.android.sucheingabe _sucheingabeactivity = null;
+public de.ralnelin.smas.client.android.about _about = null;
+public de.ralnelin.smas.client.android.sucheingabe _sucheingabe = null;
 public de.ralnelin.smas.client.android.pushservice _pushservice = null;
 public de.ralnelin.smas.client.android.global _global = null;
 public de.ralnelin.smas.client.android.pushstarter _pushstarter = null;
-public de.ralnelin.smas.client.android.barcode _barcodeactivity = null;
+public de.ralnelin.smas.client.android.barcode _barcode = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -291,11 +291,11 @@ public static String  _ab_itemclicked(int _id) throws Exception{
 switch (BA.switchObjectToInt(_id,mostCurrent._global._id_action_search,mostCurrent._global._id_action_about)) {
 case 0: {
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Actionbar","Suche","Home",(long) (0));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabeactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabe.getObject()));
  break; }
 case 1: {
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Actionbar","About","Home",(long) (0));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._aboutactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._about.getObject()));
  break; }
 }
 ;
@@ -372,7 +372,7 @@ _result = anywheresoftware.b4a.keywords.Common.True;
  };
  }else if(_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_SEARCH) { 
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Hardwarebutton","Suche","Home",(long) (0));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabeactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabe.getObject()));
 _result = anywheresoftware.b4a.keywords.Common.True;
  };
 return _result;
@@ -385,7 +385,7 @@ if (_userclosed) {
 mostCurrent._db._closedatabases(mostCurrent.activityBA);
 // Both services are stopped only when the user closed the activity, so they keep running across
 // rotation.
-anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
+anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._httputils2service.getObject()));
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._pushservice.getObject()));
 mostCurrent._global._isrunning = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._activity.Finish();
@@ -418,12 +418,12 @@ _p = mostCurrent._db._loadproduct(mostCurrent.activityBA,_currentproductid);
 if (_p!= null) { 
 mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_currentproductid));
 mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_p.Typ));
-mostCurrent._produktdetailsactivity._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_p);
+mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_p);
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Preisalarm","Productdetails",_currentproductid,(long) (0));
 // Cleared before the details screen starts, so the next resume does not open the same product
 // again.
 _currentproductid = "";
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetailsactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
  }else {
 // A product id that no longer loads from the database has its notification tag passed to the push
 // service for unregistering, and no screen is opened; the id is cleared so that this runs once.
@@ -442,7 +442,7 @@ _sharedtext = BA.ObjectToString(_starteri.GetExtra("query"));
 if ((_sharedtext).equals("") == false && _sharedtext!= null) { 
 mostCurrent._global._persistmap.Put((Object)("SearchResult"),(Object)(_sharedtext));
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Share","Suche",BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))),(long) (0));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._suche.getObject()));
  }else {
 mostCurrent._activity.Finish();
  };
@@ -457,7 +457,7 @@ case 0: {
 // "suche/tv%20box" stores "tv box" as the search text.
 mostCurrent._global._persistmap.Put((Object)("SearchResult"),(Object)(mostCurrent._global._stringutils.DecodeUrl(_path.substring((int) (6)),"UTF8")));
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Weblink","Suche",BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))),(long) (0));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._suche.getObject()));
  break; }
 }
 ;
@@ -547,23 +547,23 @@ _dtile.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Se
 switch (BA.switchObjectToInt(_dtile.getTag(),"Barcode","Katalog","Suche","Produkt","Wunschzettel")) {
 case 0: {
 // Cleared so the barcode screen starts a new scan.
-mostCurrent._barcodeactivity._scanstarted = anywheresoftware.b4a.keywords.Common.False;
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._barcodeactivity.getObject()));
+mostCurrent._barcode._scanstarted = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._barcode.getObject()));
  break; }
 case 1: {
 // Opening the catalog always starts from its first page.
 mostCurrent._global._persistmap.Put((Object)("CategoryCurrentPage"),(Object)(0));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._kategorienactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._kategorien.getObject()));
  break; }
 case 2: {
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabeactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabe.getObject()));
  break; }
 case 3: {
 mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(27074558));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetailsactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
  break; }
 case 4: {
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._merklisteactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._merkliste.getObject()));
  break; }
 }
 ;
@@ -625,7 +625,7 @@ return "";
 }
 public static String  _resetkatalog_click() throws Exception{
 mostCurrent._global._categorylist.Clear();
-mostCurrent._kategorienactivity._categorylists.Initialize();
+mostCurrent._kategorien._categorylists.Initialize();
 mostCurrent._global._speichere_kategorien(mostCurrent.activityBA);
 mostCurrent._global._persistmap.Put((Object)("CategoryCurrentPage"),(Object)(0));
 return "";

@@ -59,8 +59,8 @@ public class merkliste extends Activity implements B4AActivity{
     public produktdetails _produktdetails = null;
     public verbindung _verbindung = null;
     public dbutils _dbutils = null;
-    public db _database = null;
-    public tools _toolshelper = null;
+    public db _db = null;
+    public tools _tools = null;
     public about _about = null;
     public sucheingabe _sucheingabe = null;
     public pushservice _pushservice = null;
@@ -383,13 +383,13 @@ switch (BA.switchObjectToInt(mostCurrent._quickaction.GetActionItem(_position).g
 case 0: {
 mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_prd.ID));
 mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_prd.Typ));
-mostCurrent._produktdetails._currentproduct = mostCurrent._toolshelper._copyprodukt(mostCurrent.activityBA,_prd);
+mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_prd);
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Wishlist","ShowProduct",_prd.Hauptlabel,(long)(0));
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
  break; }
 case 1: {
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Wishlist","RemoveProduct",_prd.Hauptlabel,(long)(0));
-mostCurrent._database._removeproductfromwatchlist(mostCurrent.activityBA,_prd.ID);
+mostCurrent._db._removeproductfromwatchlist(mostCurrent.activityBA,_prd.ID);
 _refreshwatchlist();
  break; }
 default: {
@@ -410,7 +410,7 @@ mostCurrent._actionbar.Initialize(mostCurrent.activityBA,"AB");
 mostCurrent._actionbar.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(42)));
 mostCurrent._actionbar.setTitle("Wunschzettel");
 mostCurrent._actionbar.setTitleColor(mostCurrent._global._actionbartextcolor);
-mostCurrent._actionbar.setBackground((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getgradientstatebackground(mostCurrent.activityBA).getObject()));
+mostCurrent._actionbar.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._getgradientstatebackground(mostCurrent.activityBA).getObject()));
 mostCurrent._actionbar.AddHomeAction(mostCurrent._global._id_action_home,(android.graphics.drawable.Drawable)(mostCurrent._homeicon.getObject()));
 mostCurrent._actionbar.AddAction2(mostCurrent._global._id_action_search,(android.graphics.drawable.Drawable)(mostCurrent._searchicon.getObject()),"Nach Produkten suchen");
 mostCurrent._actionbar.setShadow(mostCurrent._global._shadowcolor);
@@ -441,7 +441,7 @@ mostCurrent._productlistview.SetScrollbarStyle(-1);
 mostCurrent._productlistview.FastScroller(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._productlistview.AddLayout("Produkt","Produkt_LayoutCreator","Produkt_ContentFiller",_itemheight,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._productlistview.SetLoadImageCallbacks("Bmp_Placeholder","","Bmp_PostProcessor","Bmp_LoadingError");
-mostCurrent._productlistview.setPressedDrawable((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getbackgroundcolordrawable(mostCurrent.activityBA).getObject()));
+mostCurrent._productlistview.setPressedDrawable((android.graphics.drawable.Drawable)(mostCurrent._tools._getbackgroundcolordrawable(mostCurrent.activityBA).getObject()));
 mostCurrent._productlistview.setNumberOfAsyncLoaders((int)(3));
 // A saved list state is restored only when the activity is recreated, not on the first creation.
 // The state file must also have version 4.0, otherwise the list starts fresh.
@@ -459,7 +459,7 @@ _usertext = "Sie können Ihre Lieblingsprodukte auf den Wunschzettel setzen. Ber
  };
 // The empty-list text panel covers exactly the same area as the list. _refreshwatchlist shows one
 // or the other.
-mostCurrent._emptypanel = mostCurrent._toolshelper._createmessagepanel(mostCurrent.activityBA,_usertext,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float)(100),mostCurrent.activityBA),(int)(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float)(100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(42))));
+mostCurrent._emptypanel = mostCurrent._tools._createmessagepanel(mostCurrent.activityBA,_usertext,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float)(100),mostCurrent.activityBA),(int)(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float)(100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(42))));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._emptypanel.getObject()),(int)(0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(42)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float)(100),mostCurrent.activityBA),(int)(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float)(100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(42))));
 mostCurrent._dividerpanel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._dividerpanel.setColor(mostCurrent._global._highlightcolor);
@@ -483,7 +483,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 // This key must match the one used by LoadState in _activity_create, or the saved scroll state is
 // never found again.
 mostCurrent._productlistview.SaveState(mostCurrent.activityBA,"ULV_Merkliste");
-if (mostCurrent._toolshelper.debugEnabled==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._tools.debugEnabled==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._productlistview.LogStatsCache();};
 mostCurrent._productlistview.CloseCache(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._global._savepersist(mostCurrent.activityBA);
@@ -507,7 +507,7 @@ return "";
  * A progress bitmap of the requested size is shown while a photo loads.
  */
 public static Object  _bmp_placeholder(int _width,int _height) throws Exception{
-if (true) return (Object)(mostCurrent._toolshelper._createprogressbitmap(mostCurrent.activityBA,_width,_height).getObject());
+if (true) return (Object)(mostCurrent._tools._createprogressbitmap(mostCurrent.activityBA,_width,_height).getObject());
 return null;
 }
 /**
@@ -554,11 +554,11 @@ _imgphoto = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _imgphoto.setObject((android.widget.ImageView)(_panel.GetView((int)(2)).getObject()));
 _prd = (de.ralnelin.smas.client.android.main._produkt)(mostCurrent._productlist.Get((int)(_index)));
 _lblproduct.setText(_prd.Hauptlabel);
-_lblprice.setText("Ab "+mostCurrent._toolshelper._formatprice(mostCurrent.activityBA,_prd.MinPreis));
-if (mostCurrent._toolshelper.debugEnabled==anywheresoftware.b4a.keywords.Common.False) { 
+_lblprice.setText("Ab "+mostCurrent._tools._formatprice(mostCurrent.activityBA,_prd.MinPreis));
+if (mostCurrent._tools.debugEnabled==anywheresoftware.b4a.keywords.Common.False) { 
 // The cache key is "p_" plus the MD5 hex of the product ID, so each product keeps one cached
 // image. No images load while debug is enabled.
-mostCurrent._productlistview.LoadImageAsync(mostCurrent.activityBA,(Object)(_imgphoto.getObject()),_prd.Bild,"p_"+mostCurrent._toolshelper._md5(mostCurrent.activityBA,_prd.ID),0);
+mostCurrent._productlistview.LoadImageAsync(mostCurrent.activityBA,(Object)(_imgphoto.getObject()),_prd.Bild,"p_"+mostCurrent._tools._md5(mostCurrent.activityBA,_prd.ID),0);
  };
 return "";
 }
@@ -580,7 +580,7 @@ _arrowbitmap.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORI
 _imgarrow.Initialize(mostCurrent.activityBA,"");
 _imgarrow.setBackground((android.graphics.drawable.Drawable)(_arrowbitmap.getObject()));
 _ivsep.Initialize(mostCurrent.activityBA,"");
-_ivsep.setBackground((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getseparatordrawable(mostCurrent.activityBA).getObject()));
+_ivsep.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject()));
 _lblproduct.Initialize(mostCurrent.activityBA,"");
 _lblproduct.setText("");
 _lblproduct.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
@@ -589,7 +589,7 @@ _lblproduct.setTextColor(mostCurrent._global._textcolor);
 _lblproduct.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.BOTTOM);
 mostCurrent._reflector.Target = (Object)(_lblproduct.getObject());
 mostCurrent._reflector.RunMethod3("setLineSpacing",BA.NumberToString(1),"java.lang.float",BA.NumberToString(mostCurrent._global._linespacing_label),"java.lang.float");
-mostCurrent._toolshelper._setlabelmaxlines(mostCurrent.activityBA,_lblproduct,(int)(2));
+mostCurrent._tools._setlabelmaxlines(mostCurrent.activityBA,_lblproduct,(int)(2));
 _lblprice.Initialize(mostCurrent.activityBA,"");
 _lblprice.setText("");
 _lblprice.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
@@ -611,7 +611,7 @@ _panel.AddView((android.view.View)(_imgphoto.getObject()),anywheresoftware.b4a.k
 // The arrow is 9 dip wide, with a 10 dip right margin, so x = width - 19 dip.
 _panel.AddView((android.view.View)(_imgarrow.getObject()),(int)(_panel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(9))),(int)(0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(9)),_panel.getHeight());
 // The separator starts 2 dip above the bottom of the row.
-_panel.AddView((android.view.View)(_ivsep.getObject()),(int)(0),(int)(_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(2))),_panel.getWidth(),mostCurrent._toolshelper._getlinethickness(mostCurrent.activityBA));
+_panel.AddView((android.view.View)(_ivsep.getObject()),(int)(0),(int)(_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(2))),_panel.getWidth(),mostCurrent._tools._getlinethickness(mostCurrent.activityBA));
 return "";
 }
 public static String  _ulv_itemclick(long _index,int _value,anywheresoftware.b4a.objects.PanelWrapper _panel) throws Exception{
@@ -621,7 +621,7 @@ _prd = (de.ralnelin.smas.client.android.main._produkt)(mostCurrent._productlist.
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_prd.ID));
 mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_prd.Typ));
-mostCurrent._produktdetails._currentproduct = mostCurrent._toolshelper._copyprodukt(mostCurrent.activityBA,_prd);
+mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_prd);
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Wishlist","ShowProduct",_prd.Hauptlabel,(long)(0));
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -638,7 +638,7 @@ public static String  _refreshwatchlist() throws Exception{
 // The list is replaced by a newly loaded one. Row indexes in the list view point into this list,
 // so the view is cleared and rebuilt right after.
 mostCurrent._productlist.Clear();
-mostCurrent._productlist = mostCurrent._database._loadwatchlist(mostCurrent.activityBA);
+mostCurrent._productlist = mostCurrent._db._loadwatchlist(mostCurrent.activityBA);
 mostCurrent._productlistview.ClearContent(mostCurrent.activityBA);
 if (mostCurrent._productlist.getSize()>0) { 
 mostCurrent._emptypanel.setVisible(anywheresoftware.b4a.keywords.Common.False);

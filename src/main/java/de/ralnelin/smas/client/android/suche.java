@@ -325,23 +325,23 @@ public anywheresoftware.b4a.agraham.reflection.Reflection _reflector = null;
 public de.ralnelin.smas.client.android.toolscls _bitmaphelper = null;
 public anywheresoftware.b4a.objects.PanelWrapper _loadingpanel = null;
 public de.ralnelin.smas.client.android.main _main = null;
-public de.ralnelin.smas.client.android.httputils2service _httpservice = null;
-public de.ralnelin.smas.client.android.kategorien _categoriesactivity = null;
-public de.ralnelin.smas.client.android.produktdetails _productdetailsactivity = null;
-public de.ralnelin.smas.client.android.verbindung _connection = null;
+public de.ralnelin.smas.client.android.httputils2service _httputils2service = null;
+public de.ralnelin.smas.client.android.kategorien _kategorien = null;
+public de.ralnelin.smas.client.android.produktdetails _produktdetails = null;
+public de.ralnelin.smas.client.android.verbindung _verbindung = null;
 public de.ralnelin.smas.client.android.dbutils _dbutils = null;
-public de.ralnelin.smas.client.android.merkliste _wishlistactivity = null;
-public de.ralnelin.smas.client.android.db _database = null;
-public de.ralnelin.smas.client.android.tools _toolshelper = null;
-public de.ralnelin.smas.client.android.about _aboutactivity = null;
-public de.ralnelin.smas.client.android.sucheingabe _searchinputactivity = null;
+public de.ralnelin.smas.client.android.merkliste _merkliste = null;
+public de.ralnelin.smas.client.android.db _db = null;
+public de.ralnelin.smas.client.android.tools _tools = null;
+public de.ralnelin.smas.client.android.about _about = null;
+public de.ralnelin.smas.client.android.sucheingabe _sucheingabe = null;
 public de.ralnelin.smas.client.android.pushservice _pushservice = null;
-public de.ralnelin.smas.client.android.global _globals = null;
+public de.ralnelin.smas.client.android.global _global = null;
 public de.ralnelin.smas.client.android.pushstarter _pushstarter = null;
-public de.ralnelin.smas.client.android.barcode _barcodeactivity = null;
+public de.ralnelin.smas.client.android.barcode _barcode = null;
 
 public static String  _ab_itemclicked(int _action) throws Exception{
-switch (BA.switchObjectToInt(_action,mostCurrent._globals._id_action_home,mostCurrent._globals._id_action_search,mostCurrent._globals._id_action_viewmode)) {
+switch (BA.switchObjectToInt(_action,mostCurrent._global._id_action_home,mostCurrent._global._id_action_search,mostCurrent._global._id_action_viewmode)) {
 case 0: {
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Actionbar","Home","Suche",(long) (0));
 mostCurrent._activity.Finish();
@@ -350,7 +350,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Objec
 case 1: {
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Actionbar","Suche","Suche",(long) (0));
 mostCurrent._activity.Finish();
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._searchinputactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabe.getObject()));
  break; }
 case 2: {
 _toggleviewmode(anywheresoftware.b4a.keywords.Common.True);
@@ -368,25 +368,25 @@ if (_firsttime) {
 _productlist.Initialize();
 _searchloader._initialize(processBA);
  };
-mostCurrent._globals._initialize(mostCurrent.activityBA);
+mostCurrent._global._initialize(mostCurrent.activityBA);
 mostCurrent._bitmaphelper._initialize(mostCurrent.activityBA);
-mostCurrent._homeicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._globals._androidresources.GetApplicationDrawable("ic_title_home_default")));
-mostCurrent._searchicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._globals._androidresources.GetApplicationDrawable("ic_action_search")));
-mostCurrent._listmodeicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._globals._androidresources.GetApplicationDrawable("ic_action_view_as_list")));
-mostCurrent._gridmodeicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._globals._androidresources.GetApplicationDrawable("ic_action_view_as_grid")));
+mostCurrent._homeicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("ic_title_home_default")));
+mostCurrent._searchicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("ic_action_search")));
+mostCurrent._listmodeicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("ic_action_view_as_list")));
+mostCurrent._gridmodeicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("ic_action_view_as_grid")));
 mostCurrent._actionbar.Initialize(mostCurrent.activityBA,"AB");
 mostCurrent._actionbar.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)));
 mostCurrent._actionbar.setTitle((CharSequence)("Suche"));
-mostCurrent._actionbar.setSubTitle((CharSequence)(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))));
-mostCurrent._actionbar.setTitleColor(mostCurrent._globals._actionbartextcolor);
-mostCurrent._actionbar.setBackground(mostCurrent._toolshelper._getgradientstatebackground(mostCurrent.activityBA).getObject());
-mostCurrent._actionbar.AddHomeAction(mostCurrent._globals._id_action_home,(android.graphics.drawable.Drawable)(mostCurrent._homeicon.getObject()));
-mostCurrent._actionbar.AddAction2(mostCurrent._globals._id_action_search,(android.graphics.drawable.Drawable)(mostCurrent._searchicon.getObject()),"Nach Produkten suchen");
-mostCurrent._actionbar.setShadow(mostCurrent._globals._shadowcolor);
+mostCurrent._actionbar.setSubTitle((CharSequence)(mostCurrent._global._persistmap.Get((Object)("SearchResult"))));
+mostCurrent._actionbar.setTitleColor(mostCurrent._global._actionbartextcolor);
+mostCurrent._actionbar.setBackground(mostCurrent._tools._getgradientstatebackground(mostCurrent.activityBA).getObject());
+mostCurrent._actionbar.AddHomeAction(mostCurrent._global._id_action_home,(android.graphics.drawable.Drawable)(mostCurrent._homeicon.getObject()));
+mostCurrent._actionbar.AddAction2(mostCurrent._global._id_action_search,(android.graphics.drawable.Drawable)(mostCurrent._searchicon.getObject()),"Nach Produkten suchen");
+mostCurrent._actionbar.setShadow(mostCurrent._global._shadowcolor);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._actionbar.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)));
-mostCurrent._activity.setColor(mostCurrent._globals._listbackgroundcolor);
+mostCurrent._activity.setColor(mostCurrent._global._listbackgroundcolor);
 mostCurrent._resultlist.Initialize(mostCurrent.activityBA,(byte) (30),(int) (32),"","Produkt");
-mostCurrent._resultlist.setColor(mostCurrent._globals._listbackgroundcolor);
+mostCurrent._resultlist.setColor(mostCurrent._global._listbackgroundcolor);
 mostCurrent._resultlist.SetScrollbarStyle((int) (-1));
 mostCurrent._resultlist.setQualityForCache(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._resultlist.setDividerHeight((int) (0));
@@ -395,7 +395,7 @@ mostCurrent._resultlist.FastScroller(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._resultlist.AddLayout("Produkt","Produkt_LayoutCreator","Produkt_ContentFiller",_itemheight,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._resultlist.AddLayout("Loading","Loading_LayoutCreator","Loading_ContentFiller",_itemheight,anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._resultlist.SetLoadImageCallbacks("Bmp_Placeholder","","Bmp_PostProcessor","Bmp_LoadingError");
-mostCurrent._resultlist.setPressedDrawable((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getbackgroundcolordrawable(mostCurrent.activityBA).getObject()));
+mostCurrent._resultlist.setPressedDrawable((android.graphics.drawable.Drawable)(mostCurrent._tools._getbackgroundcolordrawable(mostCurrent.activityBA).getObject()));
 // grid mode: as many columns of itemWidth as fit, spread over the full width
 _columncount = (int) (anywheresoftware.b4a.keywords.Common.Floor((double) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)) / (double)_itemwidth));
 _columnwidth = (int) (anywheresoftware.b4a.keywords.Common.Floor((double) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)) / (double)_columncount));
@@ -408,14 +408,14 @@ for (;_i <= limit100 ;_i = _i + step100 ) {
 _columnwidths[_i] = _columnwidth;
  }
 };
-mostCurrent._resultlist.AddRowLayout("Produkt_Row","Produkt_RowLayoutCreator","Produkt_RowContentFiller",_itemwidth,(byte) (_columncount),_columnwidths,(int) (0),mostCurrent._globals._listbackgroundcolor,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._resultlist.AddRowLayout("Produkt_Row","Produkt_RowLayoutCreator","Produkt_RowContentFiller",_itemwidth,(byte) (_columncount),_columnwidths,(int) (0),mostCurrent._global._listbackgroundcolor,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._resultlist.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
-mostCurrent._noresultspanel = mostCurrent._toolshelper._createmessagepanel(mostCurrent.activityBA,"Leider sind keine passenden Produkte verf\u00fcgbar.",anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
+mostCurrent._noresultspanel = mostCurrent._tools._createmessagepanel(mostCurrent.activityBA,"Leider sind keine passenden Produkte verf\u00fcgbar.",anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._noresultspanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),mostCurrent._activity.getWidth(),(int) (mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
-mostCurrent._errorpanel = mostCurrent._toolshelper._createerrorpanel(mostCurrent.activityBA,"Ladefehler",anywheresoftware.b4a.keywords.Common.Null,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
+mostCurrent._errorpanel = mostCurrent._tools._createerrorpanel(mostCurrent.activityBA,"Ladefehler",anywheresoftware.b4a.keywords.Common.Null,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._errorpanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),mostCurrent._activity.getWidth(),(int) (mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))));
 mostCurrent._dividerpanel.Initialize(mostCurrent.activityBA,"");
-mostCurrent._dividerpanel.setColor(mostCurrent._globals._highlightcolor);
+mostCurrent._dividerpanel.setColor(mostCurrent._global._highlightcolor);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._dividerpanel.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
 return "";
 }
@@ -424,7 +424,7 @@ boolean _consumed = false;
 _consumed = anywheresoftware.b4a.keywords.Common.False;
 if (_keycode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_SEARCH) {
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Hardwarebutton","Suche","Suche",(long) (0));
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._searchinputactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._sucheingabe.getObject()));
 _consumed = anywheresoftware.b4a.keywords.Common.True;
 }
 ;
@@ -432,18 +432,18 @@ if (true) return _consumed;
 return false;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-if (mostCurrent._toolshelper.debugEnabled) { 
+if (mostCurrent._tools.debugEnabled) { 
 mostCurrent._resultlist.LogStatsCache();};
 mostCurrent._resultlist.CloseCache(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._globals._savepersist(mostCurrent.activityBA);
+mostCurrent._global._savepersist(mostCurrent.activityBA);
 mostCurrent._tracker.Stop(mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_resume() throws Exception{
-mostCurrent._barcodeactivity._scanstarted = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._barcode._scanstarted = anywheresoftware.b4a.keywords.Common.False;
 // If the global flag _isrunning is set, this activity finishes itself while the rest of the resume
 // code still runs.
-if (mostCurrent._globals._isrunning) { 
+if (mostCurrent._global._isrunning) { 
 mostCurrent._activity.Finish();
  };
 if (_isloading) { 
@@ -455,24 +455,24 @@ mostCurrent._resultlist.RefreshContent();
  };
 // A search term different from the one last shown means a new search. The keyword is saved and all
 // paging state is reset before the first page is requested further down.
-if ((mostCurrent._globals._persistmap.Get((Object)("SearchResult"))).equals((Object)(_lastsearchterm)) == false) { 
-mostCurrent._database._savesearchkeyword(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))));
+if ((mostCurrent._global._persistmap.Get((Object)("SearchResult"))).equals((Object)(_lastsearchterm)) == false) { 
+mostCurrent._db._savesearchkeyword(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))));
 _resetresults();
  };
 // numeric search terms come from the barcode scanner
-if (anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))))) { 
-if ((mostCurrent._globals._persistmap.Get((Object)("SearchResult"))).equals((Object)("")) == false) { 
-mostCurrent._actionbar.setSubTitle((CharSequence)("Barcode "+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult")))));
+if (anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))))) { 
+if ((mostCurrent._global._persistmap.Get((Object)("SearchResult"))).equals((Object)("")) == false) { 
+mostCurrent._actionbar.setSubTitle((CharSequence)("Barcode "+BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult")))));
  }else {
-mostCurrent._actionbar.setSubTitle((CharSequence)(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))));
+mostCurrent._actionbar.setSubTitle((CharSequence)(mostCurrent._global._persistmap.Get((Object)("SearchResult"))));
  };
  }else {
-mostCurrent._actionbar.setSubTitle((CharSequence)(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))));
+mostCurrent._actionbar.setSubTitle((CharSequence)(mostCurrent._global._persistmap.Get((Object)("SearchResult"))));
  };
 // After the reset above this is the same check again, so a new term always loads page 1. Otherwise
 // state 1 shows the error panel again. State 2, a retry in progress, waits for its own result.
 // State 0 redraws the existing products.
-if ((mostCurrent._globals._persistmap.Get((Object)("SearchResult"))).equals((Object)(_lastsearchterm)) == false) { 
+if ((mostCurrent._global._persistmap.Get((Object)("SearchResult"))).equals((Object)(_lastsearchterm)) == false) { 
 _loadnextpage();
  }else if(_loadstate==1) { 
 _ladefehler();
@@ -484,7 +484,7 @@ _toggleviewmode(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static Object  _bmp_placeholder(int _width,int _height) throws Exception{
-if (true) return mostCurrent._toolshelper._createprogressbitmap(mostCurrent.activityBA,_width,_height).getObject();
+if (true) return mostCurrent._tools._createprogressbitmap(mostCurrent.activityBA,_width,_height).getObject();
 return null;
 }
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _bmp_postprocessor(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _image,String _key,int _desiredwidth,int _desiredheight) throws Exception{
@@ -519,7 +519,7 @@ mostCurrent._errorpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
 // The failed page was already counted by _loadnextpage. Stepping back lets a retry request the
 // same page again, and Max keeps the counter at 0 or above.
 _currentpage = (int) (anywheresoftware.b4a.keywords.Common.Max(0,_currentpage-1));
-mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Ladefehler","Suche",BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))),(long) (0));
+mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Ladefehler","Suche",BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))),(long) (0));
 return "";
 }
 public static String  _ladefehler_click() throws Exception{
@@ -533,11 +533,11 @@ mostCurrent._errorpanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _loading_contentfiller(long _id,String _name,anywheresoftware.b4a.objects.PanelWrapper _layout,int _userdata) throws Exception{
-mostCurrent._toolshelper._startpanelspinner(mostCurrent.activityBA,_layout);
+mostCurrent._tools._startpanelspinner(mostCurrent.activityBA,_layout);
 return "";
 }
 public static String  _loading_layoutcreator(String _name,anywheresoftware.b4a.objects.PanelWrapper _panel) throws Exception{
-mostCurrent._toolshelper._addloadingviews(mostCurrent.activityBA,_panel);
+mostCurrent._tools._addloadingviews(mostCurrent.activityBA,_panel);
 mostCurrent._loadingpanel = _panel;
 return "";
 }
@@ -549,20 +549,20 @@ mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Commo
 // The page counter is incremented before the request, so the first call after a reset asks for
 // page 1. _ladefehler undoes this increment on failure.
 _currentpage = (int) (_currentpage+1);
-mostCurrent._toolshelper._log(mostCurrent.activityBA,"Suche: "+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult")))+" / Seite: "+BA.NumberToString(_currentpage));
+mostCurrent._tools._log(mostCurrent.activityBA,"Suche: "+BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult")))+" / Seite: "+BA.NumberToString(_currentpage));
 // numeric search terms are looked up as EAN codes
-if (anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))))) { 
-if ((mostCurrent._globals._persistmap.Get((Object)("SearchResult"))).equals((Object)("")) == false) { 
+if (anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))))) { 
+if ((mostCurrent._global._persistmap.Get((Object)("SearchResult"))).equals((Object)("")) == false) { 
 // A numeric, non-empty term uses the EAN query path and returns early. Any other term, including
 // the empty string, falls through to the text query below. The path is URL-encoded, and the page
 // parameters are appended after encoding.
-_searchstring = mostCurrent._globals._stringutils.EncodeUrl("query-ean;ean-product-results;ean-offer-results/"+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))),"UTF8")+"?&pge="+BA.NumberToString(_pagesize)+"&pgn="+BA.NumberToString(_currentpage);
-_searchloader._downloadxml(_searchstring,"Suche",mostCurrent._globals._persistmap.Get((Object)("SearchResult")));
+_searchstring = mostCurrent._global._stringutils.EncodeUrl("query-ean;ean-product-results;ean-offer-results/"+BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))),"UTF8")+"?&pge="+BA.NumberToString(_pagesize)+"&pgn="+BA.NumberToString(_currentpage);
+_searchloader._downloadxml(_searchstring,"Suche",mostCurrent._global._persistmap.Get((Object)("SearchResult")));
 if (true) return "";
  };
  };
-_searchstring = mostCurrent._globals._stringutils.EncodeUrl("query;product-results;offer-results/"+BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))),"UTF8")+"?&pge="+BA.NumberToString(_pagesize)+"&pgn="+BA.NumberToString(_currentpage);
-_searchloader._downloadxml(_searchstring,"Suche",mostCurrent._globals._persistmap.Get((Object)("SearchResult")));
+_searchstring = mostCurrent._global._stringutils.EncodeUrl("query;product-results;offer-results/"+BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))),"UTF8")+"?&pge="+BA.NumberToString(_pagesize)+"&pgn="+BA.NumberToString(_currentpage);
+_searchloader._downloadxml(_searchstring,"Suche",mostCurrent._global._persistmap.Get((Object)("SearchResult")));
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -589,10 +589,10 @@ _index = (long) (_index*_columncount+_columnnumber);
 if (_productlist.getSize()>_index) { 
 _curprod = new de.ralnelin.smas.client.android.main._produkt();
 _curprod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get((int) (_index)));
-mostCurrent._globals._persistmap.Put((Object)("CurrentProduct"),(Object)(_curprod.ID));
-mostCurrent._globals._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_curprod.Typ));
-mostCurrent._productdetailsactivity._currentproduct = mostCurrent._toolshelper._copyprodukt(mostCurrent.activityBA,_curprod);
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._productdetailsactivity.getObject()));
+mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_curprod.ID));
+mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_curprod.Typ));
+mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_curprod);
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
  };
 return "";
 }
@@ -609,10 +609,10 @@ _image = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _image.setObject((android.widget.ImageView)(_panel.GetView((int) (2)).getObject()));
 _prod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get((int) (_id)));
 _label.setText(_prod.Hauptlabel);
-_price.setText("Ab "+mostCurrent._toolshelper._formatprice(mostCurrent.activityBA,_prod.MinPreis));
+_price.setText("Ab "+mostCurrent._tools._formatprice(mostCurrent.activityBA,_prod.MinPreis));
 // Images are loaded only when debug mode is off.
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._toolshelper.debugEnabled)) { 
-mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._toolshelper._md5(mostCurrent.activityBA,_prod.ID),(int) (0));
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._tools.debugEnabled)) { 
+mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._tools._md5(mostCurrent.activityBA,_prod.ID),(int) (0));
  };
 return "";
 }
@@ -623,10 +623,10 @@ de.ralnelin.smas.client.android.main._produkt _curprod = null;
 if ((mostCurrent._resultlist.GetItemLayoutName(_value)).equals("PRODUKT")) { 
 _curprod = new de.ralnelin.smas.client.android.main._produkt();
 _curprod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get((int) (_index)));
-mostCurrent._globals._persistmap.Put((Object)("CurrentProduct"),(Object)(_curprod.ID));
-mostCurrent._globals._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_curprod.Typ));
-mostCurrent._productdetailsactivity._currentproduct = mostCurrent._toolshelper._copyprodukt(mostCurrent.activityBA,_curprod);
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._productdetailsactivity.getObject()));
+mostCurrent._global._persistmap.Put((Object)("CurrentProduct"),(Object)(_curprod.ID));
+mostCurrent._global._persistmap.Put((Object)("CurrentProductTyp"),(Object)(_curprod.Typ));
+mostCurrent._produktdetails._currentproduct = mostCurrent._tools._copyprodukt(mostCurrent.activityBA,_curprod);
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._produktdetails.getObject()));
  };
 return "";
 }
@@ -643,26 +643,26 @@ _image = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _divider = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _arrow = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _bmp = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_bmp.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._globals._androidresources.GetApplicationDrawable("arrow")));
+_bmp.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("arrow")));
 _bmp.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
 _arrow.Initialize(mostCurrent.activityBA,"");
 _arrow.setBackground((android.graphics.drawable.Drawable)(_bmp.getObject()));
 _divider.Initialize(mostCurrent.activityBA,"");
-_divider.setBackground((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getseparatordrawable(mostCurrent.activityBA).getObject()));
+_divider.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject()));
 _label.Initialize(mostCurrent.activityBA,"");
 _label.setText("");
 _label.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-_label.setTextSize((float) (mostCurrent._globals._titlefontsize));
-_label.setTextColor(mostCurrent._globals._textcolor);
+_label.setTextSize((float) (mostCurrent._global._titlefontsize));
+_label.setTextColor(mostCurrent._global._textcolor);
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.BOTTOM);
 mostCurrent._reflector.Target = _label.getObject();
-mostCurrent._reflector.RunMethod3("setLineSpacing",BA.NumberToString(1),"java.lang.float",BA.NumberToString(mostCurrent._globals._linespacing_label),"java.lang.float");
-mostCurrent._toolshelper._setlabelmaxlines(mostCurrent.activityBA,_label,(int) (2));
+mostCurrent._reflector.RunMethod3("setLineSpacing",BA.NumberToString(1),"java.lang.float",BA.NumberToString(mostCurrent._global._linespacing_label),"java.lang.float");
+mostCurrent._tools._setlabelmaxlines(mostCurrent.activityBA,_label,(int) (2));
 _price.Initialize(mostCurrent.activityBA,"");
 _price.setText("");
 _price.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-_price.setTextSize((float) (mostCurrent._globals._smallfontsize));
-_price.setTextColor(mostCurrent._globals._secondarytextcolor);
+_price.setTextSize((float) (mostCurrent._global._smallfontsize));
+_price.setTextColor(mostCurrent._global._secondarytextcolor);
 _price.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.TOP);
 _image.Initialize(mostCurrent.activityBA,"");
 // Label and price are placed from 95 dp, to the right of the 78 dp image at 5 dp. Their width
@@ -672,7 +672,7 @@ _panel.AddView((android.view.View)(_label.getObject()),anywheresoftware.b4a.keyw
 _panel.AddView((android.view.View)(_price.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (95)),(int) (_panel.getHeight()*0.65),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (105))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (29))),(int) (_panel.getHeight()*0.25));
 _panel.AddView((android.view.View)(_image.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (_panel.getHeight()*0.5-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (39))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (78)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (78)));
 _panel.AddView((android.view.View)(_arrow.getObject()),(int) (_panel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9))),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),(int) (_panel.getHeight()));
-_panel.AddView((android.view.View)(_divider.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._toolshelper._getlinethickness(mostCurrent.activityBA));
+_panel.AddView((android.view.View)(_divider.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._tools._getlinethickness(mostCurrent.activityBA));
 return "";
 }
 public static String  _produkt_outofmemoryerror() throws Exception{
@@ -697,9 +697,9 @@ _label.setText("");
 _image.setVisible(anywheresoftware.b4a.keywords.Common.False);
  }else {
 _prod = (de.ralnelin.smas.client.android.main._produkt)(_productlist.Get(_index));
-_label.setText("Ab "+mostCurrent._toolshelper._formatprice(mostCurrent.activityBA,_prod.MinPreis));
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._toolshelper.debugEnabled)) { 
-mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._toolshelper._md5(mostCurrent.activityBA,_prod.ID),(int) (0));
+_label.setText("Ab "+mostCurrent._tools._formatprice(mostCurrent.activityBA,_prod.MinPreis));
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._tools.debugEnabled)) { 
+mostCurrent._resultlist.LoadImageAsync(mostCurrent.activityBA,_image.getObject(),_prod.Bild,"p_"+mostCurrent._tools._md5(mostCurrent.activityBA,_prod.ID),(int) (0));
  };
 _image.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
@@ -715,13 +715,13 @@ _image = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _separatorv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _separatorh = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _separatorv.Initialize(mostCurrent.activityBA,"");
-_separatorv.setBackground((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getseparatordrawable(mostCurrent.activityBA).getObject()));
+_separatorv.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject()));
 _separatorh.Initialize(mostCurrent.activityBA,"");
-_separatorh.setBackground((android.graphics.drawable.Drawable)(mostCurrent._toolshelper._getseparatordrawable(mostCurrent.activityBA).getObject()));
+_separatorh.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject()));
 _label.Initialize(mostCurrent.activityBA,"");
 _label.setText("");
-_label.setTextSize((float) (mostCurrent._globals._smallfontsize));
-_label.setTextColor(mostCurrent._globals._secondarytextcolor);
+_label.setTextSize((float) (mostCurrent._global._smallfontsize));
+_label.setTextColor(mostCurrent._global._secondarytextcolor);
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
 _label.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 _image.Initialize(mostCurrent.activityBA,"");
@@ -738,9 +738,9 @@ public static String  _produkt_scrolled(int _firstitem,int _visibleitemcount,int
 // When the last visible position reaches the last item, the spinner on the last loading panel is
 // restarted.
 if (mostCurrent._resultlist.GetLastVisiblePosition()>=mostCurrent._resultlist.NumberOfItems()-1) { 
-mostCurrent._toolshelper._startpanelspinner(mostCurrent.activityBA,mostCurrent._loadingpanel);
+mostCurrent._tools._startpanelspinner(mostCurrent.activityBA,mostCurrent._loadingpanel);
  };
-if ((mostCurrent._globals._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("g"))) { 
+if ((mostCurrent._global._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("g"))) { 
 // The position is kept as a product index in both modes so that it survives a switch between list
 // and grid.
 _scrollposition = (int) (_columncount*_firstitem);
@@ -777,12 +777,12 @@ return "";
 }
 public static String  _toggleviewmode(boolean _toggle) throws Exception{
 if (_toggle) { 
-if ((mostCurrent._globals._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("l"))) { 
+if ((mostCurrent._global._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("l"))) { 
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Ansichtswechsel","Suche","Galerieansicht",(long) (0));
-mostCurrent._globals._persistmap.Put((Object)("Search_Ansichtsmodus"),(Object)("g"));
+mostCurrent._global._persistmap.Put((Object)("Search_Ansichtsmodus"),(Object)("g"));
  }else {
 mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Ansichtswechsel","Suche","Listenansicht",(long) (0));
-mostCurrent._globals._persistmap.Put((Object)("Search_Ansichtsmodus"),(Object)("l"));
+mostCurrent._global._persistmap.Put((Object)("Search_Ansichtsmodus"),(Object)("l"));
  };
 // The list is rebuilt only when there is something to show: either loading has finished or more
 // than one page is loaded. It is skipped while the error state is shown.
@@ -793,19 +793,19 @@ _updateproduktliste();
  };
 // The view-mode action is removed and added again at position 0 so that its icon always offers the
 // mode that is not currently active.
-mostCurrent._actionbar.RemoveAction(mostCurrent._globals._id_action_viewmode);
-if ((mostCurrent._globals._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("g"))) { 
+mostCurrent._actionbar.RemoveAction(mostCurrent._global._id_action_viewmode);
+if ((mostCurrent._global._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("g"))) { 
 if (_productlist.getSize()>0) { 
 // _scrollposition is stored as a product index. In grid mode it is divided by the column count to
 // get the row to jump to. For example, product 14 in 3 columns is row floor(14/3) = 4.
 mostCurrent._resultlist.JumpTo((int) (anywheresoftware.b4a.keywords.Common.Max(anywheresoftware.b4a.keywords.Common.Floor((double) (_scrollposition)/(double)_columncount),0)),anywheresoftware.b4a.keywords.Common.False);
  };
-mostCurrent._actionbar.AddActionAt2(mostCurrent._globals._id_action_viewmode,(android.graphics.drawable.Drawable)(mostCurrent._listmodeicon.getObject()),(int) (0),"Listenansicht");
+mostCurrent._actionbar.AddActionAt2(mostCurrent._global._id_action_viewmode,(android.graphics.drawable.Drawable)(mostCurrent._listmodeicon.getObject()),(int) (0),"Listenansicht");
  }else {
 if (_productlist.getSize()>0) { 
 mostCurrent._resultlist.JumpTo(_scrollposition,anywheresoftware.b4a.keywords.Common.False);
  };
-mostCurrent._actionbar.AddActionAt2(mostCurrent._globals._id_action_viewmode,(android.graphics.drawable.Drawable)(mostCurrent._gridmodeicon.getObject()),(int) (0),"Galerieansicht");
+mostCurrent._actionbar.AddActionAt2(mostCurrent._global._id_action_viewmode,(android.graphics.drawable.Drawable)(mostCurrent._gridmodeicon.getObject()),(int) (0),"Galerieansicht");
  };
 return "";
 }
@@ -825,11 +825,11 @@ _startsize = mostCurrent._resultlist.NumberOfItems();
 // _startsize 0 means this is the first page of a new search, so the result count is tracked once
 // per search rather than once per page.
 if (_startsize==0) { 
-mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Ergebnisse","Suche",BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult"))),_resultcount);
+mostCurrent._tracker.TrackEvent(mostCurrent.activityBA,"Ergebnisse","Suche",BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult"))),_resultcount);
  };
 if (_productlist.getSize()>0) { 
 mostCurrent._noresultspanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
-if ((mostCurrent._globals._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("g"))) { 
+if ((mostCurrent._global._persistmap.Get((Object)("Search_Ansichtsmodus"))).equals((Object)("g"))) { 
 {
 final int step13 = 1;
 // The last row index is ceil(products / columns) - 1. For example, 23 products in 3 columns gives
@@ -852,7 +852,7 @@ mostCurrent._noresultspanel.BringToFront();
  };
 // Records which term the current contents belong to. _activity_resume compares against this value
 // to decide whether the results must be reset and reloaded.
-_lastsearchterm = BA.ObjectToString(mostCurrent._globals._persistmap.Get((Object)("SearchResult")));
+_lastsearchterm = BA.ObjectToString(mostCurrent._global._persistmap.Get((Object)("SearchResult")));
 _isloading = anywheresoftware.b4a.keywords.Common.False;
 if (_totalpages>_currentpage && _currentpage>0) { 
 mostCurrent._resultlist.AddItem("Loading",mostCurrent._resultlist.NumberOfItems());};
