@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 9: the about page shows the app title and version name in place of its placeholders. */
+/** The about page shows the app title and version name in place of its placeholders. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the barcode screen; the test plays the camera scanner, which answers the scan intent. */
+/** The barcode screen; the test plays the camera scanner, which answers the scan intent. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeTest {
     @Before

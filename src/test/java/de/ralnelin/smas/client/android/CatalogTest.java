@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 6: the catalog (kategorien), opened from main's "Katalog" tile. */
+/** The catalog (kategorien), opened from main's "Katalog" tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     private kategorien catalog;

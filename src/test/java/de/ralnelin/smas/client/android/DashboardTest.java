@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 1: the start screen (dashboard, action bar, back key, options menu, search key). */
+/** The start screen (dashboard, action bar, back key, options menu, search key). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private String asked;

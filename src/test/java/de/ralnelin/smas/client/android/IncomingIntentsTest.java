@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: texts shared with the app, web searches and site links open the results for their term. */
+/** Texts shared with the app, web searches and site links open the results for their term. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingIntentsTest {
     @Before

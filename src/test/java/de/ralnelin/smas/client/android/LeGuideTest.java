@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 11: leguidexml, which no screen creates, reached in its callers' form with a screen's BA; its
+ * leguidexml, which no screen creates, reached in its callers' form with a screen's BA; its
  * results must arrive in that screen's fields and on screen.
  */
 @RunWith(RobolectricTestRunner.class)

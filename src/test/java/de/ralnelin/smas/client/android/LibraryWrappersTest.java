@@ -31,7 +31,7 @@ import uk.co.jalmevik.b4a.xom.XOMBuilder;
 import uk.co.jalmevik.b4a.xom.XOMDocument;
 import uk.co.jalmevik.b4a.xom.XOMElement;
 
-/** Job 12: the first commit's library wrappers (XOM, SVG, analytics) through their own code. */
+/** The app's own library wrappers (XOM, SVG, analytics) through their own code. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryWrappersTest {
     static XOMDocument built;

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: price alerts; the tests hand pushservice the intents C2DM would send. */
+/** Price alerts; the tests hand pushservice the intents C2DM would send. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertsTest {
     private static final String C2DM = "com.google.android.c2dm.intent.";

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: product details reached from a search result: offers, image, wish list star, shop link, errors. */
+/** Product details reached from a search result: offers, image, wish list star, shop link, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
     @Before

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the search input (suggestions while typing, search history, submitting a term). */
+/** The search input (suggestions while typing, search history, submitting a term). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchInputTest {
     @Before

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the search results (pages, list and grid, EAN search, no results, load errors, details). */
+/** The search results (pages, list and grid, EAN search, no results, load errors, details). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
     private static final String NO_RESULTS = "Leider sind keine passenden Produkte verfügbar.";

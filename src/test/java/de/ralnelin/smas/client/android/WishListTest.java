@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 8: the wish list from the dashboard's "Wunschzettel" tile. */
+/** The wish list from the dashboard's "Wunschzettel" tile. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
     @Before
