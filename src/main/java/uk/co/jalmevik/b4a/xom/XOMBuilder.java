@@ -70,14 +70,14 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				XOMDocument xomDocument = null;
 
 				try {
-					Builder mXomBuilder = createBuilder();
+					Builder builder = createBuilder();
 
 					// create File from path
 					File xmlFile = new File(FilePath);
 
 					// Get XOM document from XML file
-					Document mDocument = mXomBuilder.build(xmlFile);
-					xomDocument = new XOMDocument(mDocument);
+					Document document = builder.build(xmlFile);
+					xomDocument = new XOMDocument(document);
 				} catch (Exception e) {
 					e.printStackTrace();
 					pBA.setLastException(e);
@@ -106,12 +106,12 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				XOMDocument xomDocument = null;
 
 				try {
-					Builder mXomBuilder = createBuilder();
+					Builder builder = createBuilder();
 
 					// Get XOM document from Inputstream
-					Document mDocument;
+					Document document;
 					try {
-						mDocument = mXomBuilder.build(inputStream, BaseUri);
+						document = builder.build(inputStream, BaseUri);
 					} finally {
 						// With AutoCloseStream the stream is closed whether or not the build succeeded.
 						if (AutoCloseStream) {
@@ -119,7 +119,7 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 						}
 					}
 
-					xomDocument = new XOMDocument(mDocument);
+					xomDocument = new XOMDocument(document);
 				} catch (Exception e) {
 					e.printStackTrace();
 					pBA.setLastException(e);
@@ -145,11 +145,11 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				XOMDocument xomDocument = null;
 
 				try {
-					Builder mXomBuilder = createBuilder();
+					Builder builder = createBuilder();
 
 					// Get XOM document from XML string
-					Document mDocument = mXomBuilder.build(XmlString, BaseUri);
-					xomDocument = new XOMDocument(mDocument);
+					Document document = builder.build(XmlString, BaseUri);
+					xomDocument = new XOMDocument(document);
 				} catch (Exception e) {
 					e.printStackTrace();
 					pBA.setLastException(e);
@@ -175,11 +175,11 @@ public class XOMBuilder extends AbsObjectWrapper<Builder> {
 				XOMDocument xomDocument = null;
 
 				try {
-					Builder mXomBuilder = createBuilder();
+					Builder builder = createBuilder();
 
 					// Get XOM document from URL
-					Document mDocument = mXomBuilder.build(Url);
-					xomDocument = new XOMDocument(mDocument);
+					Document document = builder.build(Url);
+					xomDocument = new XOMDocument(document);
 				} catch (Exception e) {
 					e.printStackTrace();
 					pBA.setLastException(e);
