@@ -51,13 +51,13 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         return "";
     }
 
-    public main._angebot _parseoffer(XOMElement _productnode) throws Exception {
+    public main._angebot _parseoffer(XOMElement _offernode) throws Exception {
         main._angebot _resultat = new main._angebot();
-        _resultat.ID = _productnode.GetAttributeByName("id").getValue();
-        _resultat.Haendler = _productnode.GetFirstChildElementByName("shop").getValue();
-        _resultat.HaendlerLogo = _productnode.GetFirstChildElementByName("logoUrl").getValue();
-        _resultat.Preis = _productnode.GetFirstChildElementByName("price").getValue();
-        _resultat.URL = _productnode.GetFirstChildElementByName("url").getValue();
+        _resultat.ID = _offernode.GetAttributeByName("id").getValue();
+        _resultat.Haendler = _offernode.GetFirstChildElementByName("shop").getValue();
+        _resultat.HaendlerLogo = _offernode.GetFirstChildElementByName("logoUrl").getValue();
+        _resultat.Preis = _offernode.GetFirstChildElementByName("price").getValue();
+        _resultat.URL = _offernode.GetFirstChildElementByName("url").getValue();
         return _resultat;
     }
 
@@ -158,7 +158,6 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
     public String _updatecategorylist(String _tabid) throws Exception {
         try {
-            new List();
             List _categories = db._loadcategories(getActivityBA(), _tabid);
             int _index = tools._gettabindex(getActivityBA(), _tabid);
             if (_index != -1) {
@@ -204,9 +203,6 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
             Common.Log("An error has occured and the XOMDocument has NOT been created");
         } else {
             tools._log(getActivityBA(), "XOMDocument is NOT Null");
-            new XOMElement();
-            new XOMElements();
-            new List().Initialize();
             try {
                 XOMElement _root = _xmldocument.getRootElement();
                 XOMElements _offerelements = _root.GetChildElementsByName("offer");
@@ -233,14 +229,12 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                     if (_offerelements.Size() > 0) {
                         int _limit = _offerelements.Size() - 1;
                         for (int _i = 0; _i <= _limit; _i++) {
-                            new main._angebot();
                             main._angebot _offer = _parseoffer(_offerelements.GetElement(_i));
                             produktdetails._offers.Add(_offer);
                         }
                     } else {
                         // A reply without offer elements is read as one offer taken from the root
                         // element's own attributes and children.
-                        new main._angebot();
                         main._angebot _newoffer = _parseoffer(_root);
                         produktdetails._offers.Add(_newoffer);
                     }
@@ -250,9 +244,8 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 Common.Log("XML-Fehler: " + BA.ObjectToString(Common.LastException(getActivityBA())));
             }
             if (!Common.IsPaused(getActivityBA(), produktdetails.getObject())) {
-                // "Angebot" is never passed in from the builder callback with this exact spelling
-                // as a mode constant for offer lists; empty and "Angebot" both refresh the whole
-                // product view.
+                // Empty and "Angebot" both refresh the whole product view, "Angebotsliste" only the
+                // offer list.
                 switch (BA.switchObjectToInt(_mode, "", "Angebot", "Angebotsliste")) {
                     case 0:
                     case 1: {
@@ -276,8 +269,6 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
             Common.Log("An error has occured and the XOMDocument has NOT been created");
         } else {
             tools._log(getActivityBA(), "XOMDocument is NOT Null");
-            new XOMElement();
-            new XOMElements();
             try {
                 XOMElement _root = _xmldocument.getRootElement();
                 kategorien._resultcount = (int) Double.parseDouble(_root.GetAttributeByName("totalCount").getValue());
@@ -285,7 +276,6 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 // pages.
                 kategorien._totalpages = (int) Common.Ceil((double) kategorien._resultcount / kategorien._pagesize);
                 XOMElements _categoryelements = _root.GetChildElementsByName("offer");
-                new List();
                 List _newproducts = _parseproducts(_categoryelements);
                 boolean _add = true;
                 if (_newproducts.getSize() > 0) {
@@ -332,15 +322,12 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         // Runs even when the document is null; getRootElement below then throws and is reported as
         // an XML error.
         tools._log(getActivityBA(), "XOMDocument is NOT Null");
-        new XOMElement();
-        new XOMElements();
         try {
             XOMElement _root = _xmldocument.getRootElement();
             suche._resultcount = (int) Double.parseDouble(_root.GetAttributeByName("totalCount").getValue());
-            // Rounds up, e.g. 21 results with a page size of 20 give 2 pages.
+            // Rounds up, e.g. 21 results with a page size of 10 give 3 pages.
             suche._totalpages = (int) Common.Ceil((double) suche._resultcount / suche._pagesize);
             XOMElements _offerelements = _root.GetChildElementsByName("offer");
-            new List();
             List _newproducts = _parseproducts(_offerelements);
             // only append the page if its first product is not listed yet
             boolean _add;
@@ -386,8 +373,6 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         // Reached with a null document as well; the null dereference below is caught and logged,
         // and the suggestion list keeps its previous entries.
         tools._log(getActivityBA(), "XOMDocument is NOT Null");
-        new XOMElement();
-        new XOMElements();
         try {
             // Every level of the path must exist in this namespace; a missing element throws
             // before the suggestions are cleared.
@@ -445,13 +430,12 @@ public class leguidexml extends B4AClass.ImplB4AClass implements BA.SubDelegator
         return _resultat;
     }
 
-    public List _parseproducts(XOMElements _productroot) throws Exception {
+    public List _parseproducts(XOMElements _productelements) throws Exception {
         List _parsedproducts = new List();
         _parsedproducts.Initialize();
-        int _limit = _productroot.Size() - 1;
+        int _limit = _productelements.Size() - 1;
         for (int _i = 0; _i <= _limit; _i++) {
-            new main._produkt();
-            _parsedproducts.Add(_parseproduct(_productroot.GetElement(_i)));
+            _parsedproducts.Add(_parseproduct(_productelements.GetElement(_i)));
         }
         return _parsedproducts;
     }
