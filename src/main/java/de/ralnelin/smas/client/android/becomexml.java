@@ -51,8 +51,8 @@ public de.ralnelin.smas.client.android.pushservice _pushservice = null;
 public de.ralnelin.smas.client.android.global _global = null;
 public de.ralnelin.smas.client.android.pushstarter _pushstarter = null;
 /**
- * Every request is sent as job "BecomeXML" so JobDone recognises it; the real request type travels
- * in _mode and _tag.
+ * Every request is sent as job "BecomeXML" so JobDone recognises it; the request type travels in
+ * _mode, its context (tab id or search term) in _tag.
  */
 public String  _downloadxml(String _xml,Object _jobname,Object _object) throws Exception{
 de.ralnelin.smas.client.android.httpjob _job1 = null;
@@ -127,8 +127,8 @@ public String  _parsecategories(uk.co.jalmevik.b4a.xom.XOMDocument _xomdoc,de.ra
 de.ralnelin.smas.client.android.main._kategorie _kat = null;
 de.ralnelin.smas.client.android.main._tabeintrag _checktab = null;
 int _i = 0;
-boolean _id2 = false;
-int _maxID = 0;
+boolean _found = false;
+int _tabindex = 0;
 int _index = 0;
 uk.co.jalmevik.b4a.xom.XOMElement _xomroot = null;
 uk.co.jalmevik.b4a.xom.XOMElements _kategorienxml = null;
@@ -161,8 +161,8 @@ _kategorienliste.Add((Object)(_kat));
  }
 };
 _checktab = new de.ralnelin.smas.client.android.main._tabeintrag();
-_id2 = false;
-_maxID = 0;
+_found = false;
+_tabindex = 0;
 {
 final int step = 1;
 final int limit = (int) (_global._categorylist.getSize()-1);
@@ -170,22 +170,22 @@ _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 _checktab = (de.ralnelin.smas.client.android.main._tabeintrag)(_global._categorylist.Get(_i));
 if ((_checktab.ID).equals(BA.ObjectToString(_job._tag))) { 
-_id2 = anywheresoftware.b4a.keywords.Common.True;
-_maxID = _i;
+_found = anywheresoftware.b4a.keywords.Common.True;
+_tabindex = _i;
 if (true) break;
  };
  }
 };
  // no matching tab for this job
-if (_id2==anywheresoftware.b4a.keywords.Common.False) { 
+if (_found==anywheresoftware.b4a.keywords.Common.False) { 
 if (true) return "";
  };
-_index = _maxID;
+_index = _tabindex;
 // Index is the position of the matching tab in the global category list, so categorylists is kept
 // parallel to it; a size equal to the index appends, a larger size replaces in place.
-if (_kategorien._categorylists.getSize()==_maxID) { 
+if (_kategorien._categorylists.getSize()==_tabindex) { 
 _kategorien._categorylists.Add(_kategorienliste.getObject());
- }else if(_kategorien._categorylists.getSize()>_maxID) { 
+ }else if(_kategorien._categorylists.getSize()>_tabindex) { 
 _oldobj = new anywheresoftware.b4a.objects.collections.List();
 _oldobj.setObject((java.util.List)(_kategorien._categorylists.Get(_index)));
 // Re-delivery is detected by comparing only the first category's ID; an empty old or new list
@@ -318,11 +318,11 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed(getActivityBA(),_produktdeta
 return "";
 }
 public String  _parseproductlist(uk.co.jalmevik.b4a.xom.XOMDocument _xomdoc,de.ralnelin.smas.client.android.httpjob _job,String _type) throws Exception{
-int _maxOffers = 0;
-int _maxProducts = 0;
+int _maxoffers = 0;
+int _maxproducts = 0;
 uk.co.jalmevik.b4a.xom.XOMElement _xomroot = null;
-uk.co.jalmevik.b4a.xom.XOMElements _productsXML = null;
-uk.co.jalmevik.b4a.xom.XOMElements _offersXML = null;
+uk.co.jalmevik.b4a.xom.XOMElements _productsxml = null;
+uk.co.jalmevik.b4a.xom.XOMElements _offersxml = null;
 anywheresoftware.b4a.objects.collections.List _productslist = null;
 anywheresoftware.b4a.objects.collections.List _offerslist = null;
 de.ralnelin.smas.client.android.main._tabeintrag _checktab = null;
@@ -330,36 +330,36 @@ if (_xomdoc == null) {
 anywheresoftware.b4a.keywords.Common.Log("An error has occured and the XOMDocument has NOT been created");
  }else {
 anywheresoftware.b4a.keywords.Common.Log("XOMDocument is NOT Null");
-_maxOffers = 0;
-_maxProducts = 0;
+_maxoffers = 0;
+_maxproducts = 0;
 _xomroot = new uk.co.jalmevik.b4a.xom.XOMElement();
-_productsXML = new uk.co.jalmevik.b4a.xom.XOMElements();
-_offersXML = new uk.co.jalmevik.b4a.xom.XOMElements();
+_productsxml = new uk.co.jalmevik.b4a.xom.XOMElements();
+_offersxml = new uk.co.jalmevik.b4a.xom.XOMElements();
 try {
 _xomroot = _xomdoc.getRootElement();
-_maxOffers = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
-_maxProducts = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
+_maxoffers = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
+_maxproducts = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
 // Total pages is the larger of the two "of" attributes, e.g. offers of 3 and products of 5 gives
 // 5.
 _kategorien._totalpages = (int)(anywheresoftware.b4a.keywords.Common.Max(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetAttributeByName("of").getValue()),Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetAttributeByName("of").getValue())));
-_productsXML = _xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("product","http://services.pangora.com/livexml");
-_offersXML = _xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("offer","http://services.pangora.com/livexml");
+_productsxml = _xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("product","http://services.pangora.com/livexml");
+_offersxml = _xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("offer","http://services.pangora.com/livexml");
 _productslist = new anywheresoftware.b4a.objects.collections.List();
-_productslist = _parseproducts(_productsXML);
+_productslist = _parseproducts(_productsxml);
 _offerslist = new anywheresoftware.b4a.objects.collections.List();
-_offerslist = _parseoffers(_offersXML);
+_offerslist = _parseoffers(_offersxml);
  // only the most recently opened tab takes the results
 _checktab = (de.ralnelin.smas.client.android.main._tabeintrag)(_global._categorylist.Get((int) (_global._categorylist.getSize()-1)));
 if ((_checktab.ID).equals(BA.ObjectToString(_job._tag))) { 
 // A page with neither products nor offers marks the tab as empty so it can stop paging.
-if (_productsXML.Size()==0 && _offersXML.Size()==0) { 
+if (_productsxml.Size()==0 && _offersxml.Size()==0) { 
 _checktab.noItems = anywheresoftware.b4a.keywords.Common.True;
  };
 // Products and offers are appended by comparing their totals; when both "nr" values are equal both
 // lists are appended, products first.
-if (_maxProducts>=_maxOffers) { 
+if (_maxproducts>=_maxoffers) { 
 _kategorien._productlist.AddAll(_productslist);};
-if (_maxOffers>=_maxProducts) { 
+if (_maxoffers>=_maxproducts) { 
 _kategorien._productlist.AddAll(_offerslist);};
  }else {
 anywheresoftware.b4a.keywords.Common.Log(_checktab.ID+" - "+BA.ObjectToString(_job._tag));
@@ -379,13 +379,13 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed(getActivityBA(),_kategorien.
 return "";
 }
 public String  _parsesearchresult(uk.co.jalmevik.b4a.xom.XOMDocument _xomdoc) throws Exception{
-boolean _isnotInList = false;
+boolean _isnotinlist = false;
 int _i = 0;
-int _maxOffers = 0;
-int _maxProducts = 0;
+int _maxoffers = 0;
+int _maxproducts = 0;
 uk.co.jalmevik.b4a.xom.XOMElement _xomroot = null;
-uk.co.jalmevik.b4a.xom.XOMElements _productsXML = null;
-uk.co.jalmevik.b4a.xom.XOMElements _offersXML = null;
+uk.co.jalmevik.b4a.xom.XOMElements _productsxml = null;
+uk.co.jalmevik.b4a.xom.XOMElements _offersxml = null;
 anywheresoftware.b4a.objects.collections.List _productslist = null;
 anywheresoftware.b4a.objects.collections.List _offerslist = null;
 if (_xomdoc == null) { 
@@ -393,23 +393,23 @@ anywheresoftware.b4a.keywords.Common.Log("An error has occured and the XOMDocume
  };
 anywheresoftware.b4a.keywords.Common.Log("XOMDocument is NOT Null");
 _xomroot = new uk.co.jalmevik.b4a.xom.XOMElement();
-_productsXML = new uk.co.jalmevik.b4a.xom.XOMElements();
-_offersXML = new uk.co.jalmevik.b4a.xom.XOMElements();
+_productsxml = new uk.co.jalmevik.b4a.xom.XOMElements();
+_offersxml = new uk.co.jalmevik.b4a.xom.XOMElements();
 try {
 _xomroot = _xomdoc.getRootElement();
-_maxOffers = 0;
-_maxProducts = 0;
-_maxOffers = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
-_maxProducts = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
+_maxoffers = 0;
+_maxproducts = 0;
+_maxoffers = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
+_maxproducts = (int)(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetAttributeByName("nr").getValue()));
 _suche._totalpages = (int)(anywheresoftware.b4a.keywords.Common.Max(Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetAttributeByName("of").getValue()),Double.parseDouble(_xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetAttributeByName("of").getValue())));
-_productsXML = _xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("product","http://services.pangora.com/livexml");
-_offersXML = _xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("offer","http://services.pangora.com/livexml");
+_productsxml = _xomroot.GetFirstChildElementByNameAndNamespace("product-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("product-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("product","http://services.pangora.com/livexml");
+_offersxml = _xomroot.GetFirstChildElementByNameAndNamespace("offer-results-module","http://services.pangora.com/livexml").GetFirstChildElementByNameAndNamespace("offer-results","http://services.pangora.com/livexml").GetChildElementsByNameAndNamespace("offer","http://services.pangora.com/livexml");
 _productslist = new anywheresoftware.b4a.objects.collections.List();
-_productslist = _parseproducts(_productsXML);
+_productslist = _parseproducts(_productsxml);
 _offerslist = new anywheresoftware.b4a.objects.collections.List();
-_offerslist = _parseoffers(_offersXML);
+_offerslist = _parseoffers(_offersxml);
  // skip a page whose first entry is already in the list
-_isnotInList = anywheresoftware.b4a.keywords.Common.True;
+_isnotinlist = anywheresoftware.b4a.keywords.Common.True;
 if (_productslist.getSize()>0) { 
 {
 final int step = 1;
@@ -419,7 +419,7 @@ for (;_i <= limit ;_i = _i + step ) {
 // Only the first entry of the new page is checked against the existing list, so a page already
 // appended once is not added again, while other duplicates can slip through.
 if (((de.ralnelin.smas.client.android.main._produkt)(_suche._productlist.Get(_i))).ID.equals(((de.ralnelin.smas.client.android.main._produkt)(_productslist.Get((int) (0)))).ID)) { 
-_isnotInList = anywheresoftware.b4a.keywords.Common.False;
+_isnotinlist = anywheresoftware.b4a.keywords.Common.False;
 if (true) break;
  };
  }
@@ -427,9 +427,9 @@ if (true) break;
  };
 // The duplicate flag is reset between the product and the offer check, so each list is judged on
 // its own.
-if (_isnotInList==anywheresoftware.b4a.keywords.Common.True && _maxProducts>=_maxOffers) { 
+if (_isnotinlist==anywheresoftware.b4a.keywords.Common.True && _maxproducts>=_maxoffers) { 
 _suche._productlist.AddAll(_productslist);};
-_isnotInList = anywheresoftware.b4a.keywords.Common.True;
+_isnotinlist = anywheresoftware.b4a.keywords.Common.True;
 if (_offerslist.getSize()>0) { 
 {
 final int step = 1;
@@ -437,13 +437,13 @@ final int limit = (int) (_suche._productlist.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 if (((de.ralnelin.smas.client.android.main._produkt)(_suche._productlist.Get(_i))).ID.equals(((de.ralnelin.smas.client.android.main._produkt)(_offerslist.Get((int) (0)))).ID)) { 
-_isnotInList = anywheresoftware.b4a.keywords.Common.False;
+_isnotinlist = anywheresoftware.b4a.keywords.Common.False;
 if (true) break;
  };
  }
 };
  };
-if (_isnotInList==anywheresoftware.b4a.keywords.Common.True && _maxOffers>=_maxProducts) { 
+if (_isnotinlist==anywheresoftware.b4a.keywords.Common.True && _maxoffers>=_maxproducts) { 
 _suche._productlist.AddAll(_offerslist);};
  } 
        catch (Exception e) {
