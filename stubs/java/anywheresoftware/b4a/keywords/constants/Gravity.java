@@ -7,4 +7,5 @@ public class Gravity {
     public static final int CENTER = android.view.Gravity.CENTER;
     public static final int CENTER_HORIZONTAL = android.view.Gravity.CENTER_HORIZONTAL;
     public static final int CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL;
+    public static final int FILL = android.view.Gravity.FILL;
 }

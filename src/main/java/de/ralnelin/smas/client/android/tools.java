@@ -170,8 +170,7 @@ _label.setText(_text);
 _label.setTextSize(global._bodyfontsize);
 _label.setTextColor(global._textcolor);
 _label.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
-// center
-_label.setGravity(17);
+_label.setGravity(Common.Gravity.CENTER);
 _ref.Target = _label.getObject();
 _ref.RunMethod3("setLineSpacing", BA.NumberToString(1), "java.lang.float", BA.NumberToString(global._linespacing_label),
                 "java.lang.float");
@@ -188,8 +187,7 @@ _panel.Initialize(_ba, "");
 _panel.setVisible(false);
 _panel.setColor(global._listbackgroundcolor);
 _label.Initialize(_ba, "");
-// center
-_label.setGravity(17);
+_label.setGravity(Common.Gravity.CENTER);
 _label.setTextColor(global._textcolor);
 _label.setTextSize(global._bodyfontsize);
 _label.setText("Leider ist ein Ladefehler aufgetreten.");
@@ -205,8 +203,7 @@ _button.setTextSize(global._bodyfontsize);
 // The tag is handed back to the event handler named by _eventname, so one handler can tell which
 // retry button fired.
 _button.setTag(_tag);
-// center
-_button.setGravity(17);
+_button.setGravity(Common.Gravity.CENTER);
 // Centers the 200dip button horizontally: half the width minus 100dip.
 _panel.AddView(_button.getObject(), (int) (_width * 0.5 - Common.DipToCurrent(100)), (int) (_height * 0.7),
                 Common.DipToCurrent(200), Common.DipToCurrent(48));
@@ -215,8 +212,7 @@ return _panel;
 public static BitmapDrawable  _getseparatordrawable(BA _ba) throws Exception{
 BitmapDrawable _drawable = new BitmapDrawable();
 _drawable.setObject((android.graphics.drawable.BitmapDrawable) AndroidResources.GetApplicationDrawable("separator"));
-// fill
-_drawable.setGravity(119);
+_drawable.setGravity(Common.Gravity.FILL);
 return _drawable;
 }
 /**
@@ -261,8 +257,7 @@ Reflection _ref = new Reflection();
 LabelWrapper _label = new LabelWrapper();
 ImageViewWrapper _img = new ImageViewWrapper();
 _panel.Initialize(_ba, "");
-// white
-_panel.setColor(-1);
+_panel.setColor(Common.Colors.White);
 _panel.setVisible(false);
 _img.Initialize(_ba, "");
 _label.Initialize(_ba, "");
@@ -270,8 +265,7 @@ _label.setText(_text);
 _label.setTextSize(global._bodyfontsize);
 _label.setTextColor(global._textcolor);
 _label.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
-// center vertically
-_label.setGravity(16);
+_label.setGravity(Common.Gravity.CENTER_VERTICAL);
 _ref.Target = _label.getObject();
 _ref.RunMethod3("setLineSpacing", BA.NumberToString(1), "java.lang.float", BA.NumberToString(global._linespacing_label),
                 "java.lang.float");
@@ -320,8 +314,7 @@ _label.setText("Lade...");
 _label.setTextSize(global._bodyfontsize);
 _label.setTextColor(global._textcolor);
 _label.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1));
-// center vertically
-_label.setGravity(16);
+_label.setGravity(Common.Gravity.CENTER_VERTICAL);
 _ref.Target = _label.getObject();
 _ref.RunMethod3("setLineSpacing", BA.NumberToString(1), "java.lang.float", BA.NumberToString(global._linespacing_label),
                 "java.lang.float");
@@ -405,13 +398,13 @@ return BA.ObjectToString(_ref.RunMethod2("replaceAll",_replacement,"java.lang.St
 }
 public static String  _overrideactivityanimation(BA _ba,String _enteranim,String _exitanim) throws Exception{
 Reflection _ref = new Reflection();
-String _r = BA.ObjectToString(_ref.GetStaticField("anywheresoftware.b4a.BA","packageName"));
+String _packagename = BA.ObjectToString(_ref.GetStaticField("anywheresoftware.b4a.BA","packageName"));
 // Animation ids are resolved by name through the app's R$anim class. Android only applies
 // overridePendingTransition when it is called right after starting or finishing an activity.
-int _intentof = (int)(BA.ObjectToNumber(_ref.GetStaticField(_r+".R$anim",_enteranim)));
-int _intentif = (int)(BA.ObjectToNumber(_ref.GetStaticField(_r+".R$anim",_exitanim)));
+int _enteranimid = (int)(BA.ObjectToNumber(_ref.GetStaticField(_packagename+".R$anim",_enteranim)));
+int _exitanimid = (int)(BA.ObjectToNumber(_ref.GetStaticField(_packagename+".R$anim",_exitanim)));
 _ref.Target = _ref.GetActivity(_ba.processBA == null ? _ba : _ba.processBA);
-_ref.RunMethod4("overridePendingTransition",new Object[]{_intentof,_intentif}, new String[]{"java.lang.int","java.lang.int"});
+_ref.RunMethod4("overridePendingTransition",new Object[]{_enteranimid,_exitanimid}, new String[]{"java.lang.int","java.lang.int"});
 return "";
 }
 /**
@@ -440,21 +433,21 @@ return "";
 }
 public static String  _setbuttonstatebackground(BA _ba,ButtonWrapper _btn,String _defaultbitmap,String _pressedbitmap) throws Exception{
 Reflection _ref = new Reflection();
-String _r = BA.ObjectToString(_ref.GetStaticField("anywheresoftware.b4a.BA","packageName"));
+String _packagename = BA.ObjectToString(_ref.GetStaticField("anywheresoftware.b4a.BA","packageName"));
 // Resource ids are looked up by name through the generated R$drawable class of the app package. An
 // unknown name makes the lookup fail.
-int _img1 = (int)(BA.ObjectToNumber(_ref.GetStaticField(_r+".R$drawable",_defaultbitmap)));
-int _img2 = (int)(BA.ObjectToNumber(_ref.GetStaticField(_r+".R$drawable",_pressedbitmap)));
+int _defaultid = (int)(BA.ObjectToNumber(_ref.GetStaticField(_packagename+".R$drawable",_defaultbitmap)));
+int _pressedid = (int)(BA.ObjectToNumber(_ref.GetStaticField(_packagename+".R$drawable",_pressedbitmap)));
 _ref.Target = _ref.GetContext(_ba.processBA == null ? _ba : _ba.processBA);
 _ref.Target = _ref.RunMethod("getResources");
-StateListDrawable _stateImages = new StateListDrawable();
-_stateImages.Initialize();
+StateListDrawable _stateimages = new StateListDrawable();
+_stateimages.Initialize();
 // The pressed entry comes first and the catch-all last, for the same first-match reason.
-_stateImages.AddState(android.R.attr.state_pressed,
-                (Drawable) _ref.RunMethod2("getDrawable",BA.NumberToString(_img2),"java.lang.int"));
-_stateImages.AddCatchAllState((Drawable) _ref.RunMethod2("getDrawable",BA.NumberToString(_img1),
+_stateimages.AddState(android.R.attr.state_pressed,
+                (Drawable) _ref.RunMethod2("getDrawable",BA.NumberToString(_pressedid),"java.lang.int"));
+_stateimages.AddCatchAllState((Drawable) _ref.RunMethod2("getDrawable",BA.NumberToString(_defaultid),
                 "java.lang.int"));
-_btn.setBackground(_stateImages.getObject());
+_btn.setBackground(_stateimages.getObject());
 return "";
 }
 public static String  _styletabs(BA _ba,AHViewPagerTabs _tabs,PanelWrapper _line) throws Exception{
