@@ -131,17 +131,17 @@ db.categoriesDb.Close();
 return "";
 }
 public static anywheresoftware.b4a.objects.collections.List  _loadcategories(BA _ba,String _parentid) throws Exception{
-anywheresoftware.b4a.objects.collections.List _productarray = null;
+anywheresoftware.b4a.objects.collections.List _categories = null;
 anywheresoftware.b4a.objects.collections.List _results1 = null;
 String[] _row = null;
 main._kategorie _k = null;
 int _r = 0;
-_productarray = new anywheresoftware.b4a.objects.collections.List();
+_categories = new anywheresoftware.b4a.objects.collections.List();
 _initialize(_ba);
 // The final 0 passed to _executememorytable is the row limit argument. _loadsearchhistory passes
 // 20 in the same position.
 _results1 = db.mostCurrent.dbUtilsModule._executememorytable(_ba,db.categoriesDb,"SELECT * FROM categories WHERE parentId = ?",new String[]{_parentid},(int) (0));
-_productarray.Initialize();
+_categories.Initialize();
 {
 final int step = 1;
 final int limit = (int) (_results1.getSize()-1);
@@ -154,10 +154,10 @@ _k.Hauptlabel = _row[(int) (2)];
 // The count is parsed as a double first, so a stored text such as "3.0" still yields 3. Only
 // columns 0, 2 and 3 of each category row are read.
 _k.NumUnterkategorien = (long)(Double.parseDouble(_row[(int) (3)]));
-_productarray.Add((Object)(_k));
+_categories.Add((Object)(_k));
  }
 };
-return _productarray;
+return _categories;
 }
 public static anywheresoftware.b4a.objects.collections.List  _loadwatchlist(BA _ba) throws Exception{
 _initialize(_ba);
@@ -269,11 +269,11 @@ _initialize(_ba);
 return db.mostCurrent.dbUtilsModule._executememorytable(_ba,db.merklisteDb,"SELECT Keyword FROM Verlauf ORDER BY Datum Desc",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (20));
 }
 /**
- * This opens the databases lazily on first use, and every public accessor except the close and
- * delete helpers calls it first. It relies on _process_globals having created both SQL objects.
+ * This opens the databases lazily on first use; the subs that read or write them call it first.
+ * It relies on _process_globals having created both SQL objects.
  */
 public static String  _initialize(BA _ba) throws Exception{
-String _path2 = "";
+String _internaldir = "";
 if (!db.merklisteDb.IsInitialized()) { 
 // The watch list lives in internal storage and is created if absent. The schema is upgraded right
 // after opening, before any query runs.
@@ -283,8 +283,8 @@ _upgradedatabase(_ba);
 if (!db.categoriesDb.IsInitialized()) { 
 // The bundled categories database is copied from assets each time it is opened, replacing any
 // internal copy. That copy is opened from the returned internal directory.
-_path2 = _copyassettointernal(_ba,"categories.sqlite");
-db.categoriesDb.Initialize(_path2,"categories.sqlite",true);
+_internaldir = _copyassettointernal(_ba,"categories.sqlite");
+db.categoriesDb.Initialize(_internaldir,"categories.sqlite",true);
  };
 return "";
 }

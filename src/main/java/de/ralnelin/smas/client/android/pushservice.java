@@ -163,7 +163,7 @@ anywheresoftware.b4a.objects.NotificationWrapper _noti = null;
 double _neuerpreis = 0;
 String _pid = "";
 String _pname = "";
-de.ralnelin.smas.client.android.main._produkt _pliste = null;
+de.ralnelin.smas.client.android.main._produkt _product = null;
 String _msg = "";
 _noti = new anywheresoftware.b4a.objects.NotificationWrapper();
 mostCurrent._tools._log(processBA,_intent.ExtrasToString());
@@ -171,13 +171,13 @@ mostCurrent._tools._log(processBA,"New push message arrived:"+_intent.ExtrasToSt
 _neuerpreis = BA.ObjectToNumber(_intent.GetExtra("price"));
 _pid = BA.ObjectToString(_intent.GetExtra("product_id"));
 _pname = BA.ObjectToString(_intent.GetExtra("product_name"));
-_pliste = mostCurrent._db._loadproduct(processBA,_pid);
+_product = mostCurrent._db._loadproduct(processBA,_pid);
 // Products no longer stored locally are dropped from the watchlist
-if (_pliste== null) { 
+if (_product== null) { 
 mostCurrent._db._removeproductfromwatchlist(processBA,_pid);
  }else {
 // Saving: stored minimum price minus the new price
-_msg = _formatprice(BA.NumberToString(Double.parseDouble(_pliste.MinPreis)-_neuerpreis));
+_msg = _formatprice(BA.NumberToString(Double.parseDouble(_product.MinPreis)-_neuerpreis));
 _noti.Initialize();
 _noti.setIcon("icon");
 _noti.setAutoCancel(true);
@@ -220,18 +220,18 @@ _registrationintent.PutExtra("app",_pendingintent);
 Common.StartService(processBA,(Object)(_registrationintent.getObject()));
 return "";
 }
-public static String  _registerproduct(de.ralnelin.smas.client.android.main._produkt _pliste) throws Exception{
+public static String  _registerproduct(de.ralnelin.smas.client.android.main._produkt _product) throws Exception{
 anywheresoftware.b4a.http.HttpClientWrapper.HttpUriRequestWrapper _req = null;
 String _uri = "";
 int _is_product = 0;
 if ((_registrationid).equals("") == false) { 
 _req = new anywheresoftware.b4a.http.HttpClientWrapper.HttpUriRequestWrapper();
 _is_product = (int)(1);
-if ((_pliste.Typ).equals("")) { 
+if ((_product.Typ).equals("")) { 
 _is_product = (int)(0);};
 if (_httpclientinitialized == false) { 
 _httpclient.Initialize("hc");};
-_uri = _server_url+""+_pliste.ID+"&price="+_pliste.MinPreis+"&device="+_registrationid+"&app="+BA.NumberToString(mostCurrent._global._brandindex)+"&action=register&feed=2&is_product="+BA.NumberToString(_is_product)+"&product_name="+_stringutils.EncodeUrl(_pliste.Hauptlabel,"UTF8");
+_uri = _server_url+""+_product.ID+"&price="+_product.MinPreis+"&device="+_registrationid+"&app="+BA.NumberToString(mostCurrent._global._brandindex)+"&action=register&feed=2&is_product="+BA.NumberToString(_is_product)+"&product_name="+_stringutils.EncodeUrl(_product.Hauptlabel,"UTF8");
 if (mostCurrent._tools.debugEnabled) { 
 Common.Log(_uri);};
 _req.InitializeGet(_uri);
