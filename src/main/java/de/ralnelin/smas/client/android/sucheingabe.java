@@ -75,8 +75,7 @@ public class sucheingabe extends Activity implements B4AActivity {
                 previous.finish();
             }
         }
-        // 1 = Window.FEATURE_NO_TITLE
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         // The shared activity BA is cleared until afterFirstLayout sets it, so nothing is routed
         // to the previous instance's BA in between.
@@ -191,7 +190,7 @@ public class sucheingabe extends Activity implements B4AActivity {
         }
         if (onKeySubExist) {
             // The back key is handled asynchronously on API 18 and newer
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -502,7 +501,7 @@ public class sucheingabe extends Activity implements B4AActivity {
             // A null result (no value returned) counts as handled; only an explicit false lets
             // back finish the activity or other keys fall through to the default handling.
             if (handled != null && !handled) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     sucheingabe.this.finish();
                     return true;
                 }
