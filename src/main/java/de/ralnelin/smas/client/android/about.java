@@ -86,8 +86,7 @@ public class about extends Activity implements B4AActivity {
                 previous.finish();
             }
         }
-        // 1 = Window.FEATURE_NO_TITLE
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         // The shared activity BA is cleared until afterFirstLayout sets it, so nothing is routed
         // to the previous instance's BA in between.
@@ -202,7 +201,7 @@ public class about extends Activity implements B4AActivity {
         }
         if (onKeySubExist) {
             // The back key is handled asynchronously on API 18 and newer
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -294,10 +293,9 @@ public class about extends Activity implements B4AActivity {
     }
 
     public static String _ab_itemclicked(int actionId) throws Exception {
-        Integer id = actionId;
         // switchObjectToInt gives the index of the matching id: 0 for home, 1 for search, anything
         // else is ignored.
-        switch (BA.switchObjectToInt(id, global._id_action_home, global._id_action_search)) {
+        switch (BA.switchObjectToInt(actionId, global._id_action_home, global._id_action_search)) {
             case 0:
                 mostCurrent.analyticsTracker.TrackEvent(mostCurrent.activityBA, "Actionbar", "Home", "About", 0L);
                 // This activity is finished before the target starts, so it is not left on the
@@ -317,9 +315,9 @@ public class about extends Activity implements B4AActivity {
     }
 
     public static String _activity_create(boolean firstTime) throws Exception {
+        mostCurrent._activity.setColor(global._backgroundcolor);
         // global is initialized before its icons, colors and ids are used for the action bar
         // below.
-        mostCurrent._activity.setColor(global._backgroundcolor);
         global._initialize(mostCurrent.activityBA);
         // The casts assume both resources are bitmap drawables; another drawable type throws here.
         mostCurrent.homeIconDrawable.setObject(
@@ -362,8 +360,7 @@ public class about extends Activity implements B4AActivity {
     }
 
     public static boolean _activity_keypress(int keyCode) throws Exception {
-        // 84 = KEYCODE_SEARCH
-        if (keyCode == 84) {
+        if (keyCode == Common.KeyCodes.KEYCODE_SEARCH) {
             mostCurrent.analyticsTracker.TrackEvent(mostCurrent.activityBA, "Hardwarebutton", "Suche", "About", 0L);
             Common.StartActivity(mostCurrent.activityBA, sucheingabe.getObject());
             return true;
@@ -435,7 +432,7 @@ public class about extends Activity implements B4AActivity {
             // A null result (no value returned) counts as handled; only an explicit false lets
             // back finish the activity or other keys fall through to the default handling.
             if (handled != null && !handled) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     about.this.finish();
                     return true;
                 }
