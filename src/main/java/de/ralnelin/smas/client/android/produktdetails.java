@@ -354,8 +354,7 @@ public de.ralnelin.smas.client.android.global _global = null;
 public de.ralnelin.smas.client.android.pushstarter _pushstarter = null;
 public de.ralnelin.smas.client.android.barcode _barcode = null;
 public static String  _ab_itemclicked(int _itemid) throws Exception{
-Object[] _itemid_cases = {mostCurrent._global._id_action_home,mostCurrent._global._id_action_star,mostCurrent._global._id_action_search};
-switch (BA.switchObjectToInt(_itemid,_itemid_cases)) {
+switch (BA.switchObjectToInt(_itemid,mostCurrent._global._id_action_home,mostCurrent._global._id_action_star,mostCurrent._global._id_action_search)) {
 case 0: {
 mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Actionbar","Home","ProductDetails",(long) (0));
 mostCurrent._activity.Finish();
@@ -553,7 +552,7 @@ anywheresoftware.b4a.objects.LabelWrapper _txtangebot = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _imghaendler = null;
 anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString _styledtitle = null;
 anywheresoftware.b4a.agraham.richstring.RichStringBuilder _rsb = null;
-de.ralnelin.smas.client.android.main._angebot _temp = null;
+de.ralnelin.smas.client.android.main._angebot _offer = null;
 _txtangebot = new anywheresoftware.b4a.objects.LabelWrapper();
 _txtangebot.setObject((android.widget.TextView)(_itempanel.GetView((int) (0)).getObject()));
 _imghaendler = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -562,48 +561,48 @@ _styledtitle = new anywheresoftware.b4a.agraham.richstring.RichStringBuilder.Ric
 _rsb = new anywheresoftware.b4a.agraham.richstring.RichStringBuilder();
 // The list position indexes the offers list directly, so list items and offers must stay in the
 // same order.
-_temp = (de.ralnelin.smas.client.android.main._angebot)(_offers.Get((int) (_position)));
+_offer = (de.ralnelin.smas.client.android.main._angebot)(_offers.Get((int) (_position)));
 _rsb.Initialize();
-_rsb.Append("{BOLD}"+_temp.Haendler+"{BOLD}\n");
-_rsb.Append("{SECONDARY}"+mostCurrent._tools._formatprice(mostCurrent.activityBA,_temp.Preis)+"{SECONDARY}");
+_rsb.Append("{BOLD}"+_offer.Haendler+"{BOLD}\n");
+_rsb.Append("{SECONDARY}"+mostCurrent._tools._formatprice(mostCurrent.activityBA,_offer.Preis)+"{SECONDARY}");
 _styledtitle.Initialize(_rsb.getObject());
 _styledtitle.Style2((int) (1),"{BOLD}");
 _styledtitle.Color2(mostCurrent._global._secondarytextcolor,"{SECONDARY}");
 _txtangebot.setText(_styledtitle.getObject());
-_txtangebot.setTag((Object)(_temp.URL));
+_txtangebot.setTag((Object)(_offer.URL));
 if (!mostCurrent._tools.debugEnabled) { 
 // Merchant logos load through the list cache keyed by "m_" plus the MD5 of the logo URL; in debug
 // mode no logo is loaded.
-mostCurrent._offerslist.LoadImageAsync(mostCurrent.activityBA,_imghaendler.getObject(),_temp.HaendlerLogo,"m_"+mostCurrent._tools._md5(mostCurrent.activityBA,_temp.HaendlerLogo),(int) (0));
+mostCurrent._offerslist.LoadImageAsync(mostCurrent.activityBA,_imghaendler.getObject(),_offer.HaendlerLogo,"m_"+mostCurrent._tools._md5(mostCurrent.activityBA,_offer.HaendlerLogo),(int) (0));
  };
 return "";
 }
-public static String  _angebot_itemclick(long _position,int _value,anywheresoftware.b4a.objects.PanelWrapper _l) throws Exception{
-de.ralnelin.smas.client.android.main._angebot _temp = null;
+public static String  _angebot_itemclick(long _position,int _value,anywheresoftware.b4a.objects.PanelWrapper _itempanel) throws Exception{
+de.ralnelin.smas.client.android.main._angebot _offer = null;
 // Only real offer items open a link; clicks on the loading item are ignored.
 if ((mostCurrent._offerslist.GetItemLayoutName(_value)).equals("ANGEBOT")) { 
-_temp = (de.ralnelin.smas.client.android.main._angebot)(_offers.Get((int) (_position)));
+_offer = (de.ralnelin.smas.client.android.main._angebot)(_offers.Get((int) (_position)));
 mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Productdetails","Clickout_Product",_currentproduct.Hauptlabel,(long) (0));
-mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Productdetails","Clickout_Merchant",_temp.Haendler,(long) (0));
-mostCurrent._tools._openurlinexternalbrowser(mostCurrent.activityBA,_temp.URL);
+mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Productdetails","Clickout_Merchant",_offer.Haendler,(long) (0));
+mostCurrent._tools._openurlinexternalbrowser(mostCurrent.activityBA,_offer.URL);
  };
 return "";
 }
 public static String  _angebot_layoutcreator(String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _itempanel) throws Exception{
 anywheresoftware.b4a.objects.LabelWrapper _txtangebot = null;
-anywheresoftware.b4a.objects.ImageViewWrapper _imgarrow = null;
-anywheresoftware.b4a.objects.ImageViewWrapper _imgseparator = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _imghaendler = null;
+anywheresoftware.b4a.objects.ImageViewWrapper _imgseparator = null;
+anywheresoftware.b4a.objects.ImageViewWrapper _imgarrow = null;
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _arrowicon = null;
 _txtangebot = new anywheresoftware.b4a.objects.LabelWrapper();
-_imgarrow = new anywheresoftware.b4a.objects.ImageViewWrapper();
-_imgseparator = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _imghaendler = new anywheresoftware.b4a.objects.ImageViewWrapper();
+_imgseparator = new anywheresoftware.b4a.objects.ImageViewWrapper();
+_imgarrow = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _arrowicon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _arrowicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._global._androidresources.GetApplicationDrawable("arrow")));
 _arrowicon.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
-_imghaendler.Initialize(mostCurrent.activityBA,"");
-_imghaendler.setBackground((android.graphics.drawable.Drawable)(_arrowicon.getObject()));
+_imgarrow.Initialize(mostCurrent.activityBA,"");
+_imgarrow.setBackground((android.graphics.drawable.Drawable)(_arrowicon.getObject()));
 _imgseparator.Initialize(mostCurrent.activityBA,"");
 _imgseparator.setBackground((android.graphics.drawable.Drawable)(mostCurrent._tools._getseparatordrawable(mostCurrent.activityBA).getObject()));
 _txtangebot.Initialize(mostCurrent.activityBA,"");
@@ -612,11 +611,11 @@ _txtangebot.setTextColor(mostCurrent._global._textcolor);
 _txtangebot.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
 mostCurrent._reflector.Target = (Object)(_txtangebot.getObject());
 mostCurrent._reflector.RunMethod3("setLineSpacing",BA.NumberToString(1),"java.lang.float",BA.NumberToString(mostCurrent._global._linespacing_label),"java.lang.float");
-_imgarrow.Initialize(mostCurrent.activityBA,"");
-_imgarrow.setColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
+_imghaendler.Initialize(mostCurrent.activityBA,"");
+_imghaendler.setColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
 _itempanel.AddView((android.view.View)(_txtangebot.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._pnlviewpager.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (29)),_itempanel.getHeight());
-_itempanel.AddView((android.view.View)(_imgarrow.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) ((_itempanel.getHeight()*0.5)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (15))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
-_itempanel.AddView((android.view.View)(_imghaendler.getObject()),_itempanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),_itempanel.getHeight());
+_itempanel.AddView((android.view.View)(_imghaendler.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) ((_itempanel.getHeight()*0.5)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (15))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_itempanel.AddView((android.view.View)(_imgarrow.getObject()),_itempanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9)),_itempanel.getHeight());
 _itempanel.AddView((android.view.View)(_imgseparator.getObject()),(int) (0),_itempanel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_itempanel.getWidth(),mostCurrent._tools._getlinethickness(mostCurrent.activityBA));
 return "";
 }
@@ -635,9 +634,9 @@ _cd.Initialize(mostCurrent._global._listbackgroundcolor,(int) (20));
 return (Object)(_cd.getObject());
 }
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _bmp_postprocessor(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b,String _key,int _w,int _h) throws Exception{
-int _sampleinsamplesize = 0;
-_sampleinsamplesize = mostCurrent._bitmapprocessor._calculatesamplesize(_b,_w,_h);
-return mostCurrent._bitmapprocessor._scalebitmap(_b,_sampleinsamplesize,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
+int _samplesize = 0;
+_samplesize = mostCurrent._bitmapprocessor._calculatesamplesize(_b,_w,_h);
+return mostCurrent._bitmapprocessor._scalebitmap(_b,_samplesize,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
 }
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _bmp_postprocessor2(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b,String _key,int _w,int _h) throws Exception{
 return mostCurrent._bitmaploader._composephotobitmap(_b,_key,_w,_h);
@@ -779,7 +778,6 @@ _totalofferpages = 0;
 _productxmlloader = new de.ralnelin.smas.client.android.becomexml();
 return "";
 }
-// Null loads the product with its first offer page, "Preistrend" the price trend, "Angebotsliste" the next offer page.
 public static String  _loaddata(String _paramvalue) throws Exception{
 String _produktid = "";
 String _produkttyp = "";
@@ -884,7 +882,7 @@ return "";
 // Fills image, title, price and description of the current product.
 public static String  _showproduktdetails() throws Exception{
 de.ralnelin.smas.client.android.httpjob _job = null;
-anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString _sdl_bold = null;
+anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString _styleddescription = null;
 // A product without a main label is not shown at all, leaving the previous views untouched.
 if (_currentproduct.Hauptlabel != null) { 
 _job = new de.ralnelin.smas.client.android.httpjob();
@@ -915,16 +913,16 @@ if (mostCurrent._activity.getWidth()>mostCurrent._activity.getHeight()) {
 mostCurrent._lblprodukttitel.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
 mostCurrent._lblpreis.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
  };
-_sdl_bold = new anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString();
+_styleddescription = new anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString();
 if (_currentproduct.Sublabel != null) { 
 // Each " - " in the sublabel becomes a new line, and text up to the first colon of a line is
 // marked bold.
-_sdl_bold.Initialize(mostCurrent._tools._regexreplaceall(mostCurrent.activityBA,"(.*?\\:)(.*)",_currentproduct.Sublabel.replace(" - ","\n"),"{BOLD}$1{BOLD}$2"));
+_styleddescription.Initialize(mostCurrent._tools._regexreplaceall(mostCurrent.activityBA,"(.*?\\:)(.*)",_currentproduct.Sublabel.replace(" - ","\n"),"{BOLD}$1{BOLD}$2"));
  }else {
-_sdl_bold.Initialize("");
+_styleddescription.Initialize("");
  };
-_sdl_bold.Style2((int) (1),"{BOLD}");
-mostCurrent._lbldescription.setText(_sdl_bold.getObject());
+_styleddescription.Style2((int) (1),"{BOLD}");
+mostCurrent._lbldescription.setText(_styleddescription.getObject());
 mostCurrent._lbldescription.setTextSize(mostCurrent._global._smallfontsize);
 // Height is the measured text height times the text line spacing plus 10 percent, as the line
 // spacing set below makes lines taller than measured; the scroll panel adds 20 dip for the
