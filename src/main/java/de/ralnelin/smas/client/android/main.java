@@ -82,7 +82,7 @@ public de.ralnelin.smas.client.android.barcode _barcode = null;
             }
         }
         // no title bar
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         // Cleared until afterFirstLayout builds the new activity BA, so no event reaches the old
         // one meanwhile.
@@ -193,7 +193,7 @@ public de.ralnelin.smas.client.android.barcode _barcode = null;
         }
         if (onKeySubExist) {
             // the back key is handled asynchronously on newer devices
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -475,7 +475,7 @@ return "";
  * Builds one 112 x 162 dip tile, scaled by the screen scale, with a title, a subtitle and a 96 dip
  * icon button; an empty icon name leaves the button without the SVG state drawable.
  */
-public static String  _adddashboardtile(String _title,String _subtitle,String _smprefix) throws Exception{
+public static String  _adddashboardtile(String _title,String _subtitle,String _iconfile) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rect2 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rect1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 anywheresoftware.b4a.agraham.svg.SVGWrapper _svg1 = new anywheresoftware.b4a.agraham.svg.SVGWrapper();
@@ -511,11 +511,11 @@ _button.Initialize(mostCurrent.activityBA,"Dashboard");
 // the tile title identifies the tile in Dashboard_Click
 _button.setTag((Object)(_label.getText()));
 _panel.AddView((android.view.View)(_button.getObject()),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8))*mostCurrent._global._screenscale),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4))*mostCurrent._global._screenscale),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (96))*mostCurrent._global._screenscale),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (96))*mostCurrent._global._screenscale));
-if ((_smprefix).equals("") == false) { 
+if ((_iconfile).equals("") == false) { 
 _stld.Initialize();
 _button.setColor(mostCurrent._global._listbackgroundcolor);
 _button.setBackground((android.graphics.drawable.Drawable)(_stld.getObject()));
-_svg1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_smprefix);
+_svg1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconfile);
 // pressed state: icon drawn with a margin
 _rect1.Initialize((int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))*mostCurrent._global._screenscale),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))*mostCurrent._global._screenscale),(int) (_button.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))*mostCurrent._global._screenscale),(int) (_button.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))*mostCurrent._global._screenscale));
 // Button width and height are read right after AddView, so the bitmaps use the size given there.
@@ -848,7 +848,7 @@ loadingError = 0;
             Boolean handled = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
             if (handled == null || handled)
                 return true;
-            else if (keyCode == 4) {
+            else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 main.this.finish();
                 return true;
             }
