@@ -232,7 +232,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
     		// Back (key code 4) on API 18 and later is consumed at once and handled on the next
     		// loop pass. Calling finish from inside onKeyDown would run it in the middle of key
     		// dispatch.
-    		if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+    		if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
     			HandleKeyDelayed hk = new HandleKeyDelayed();
     			hk.kc = keyCode;
     			BA.handler.post(hk);
@@ -259,7 +259,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
             Boolean res = (Boolean)processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
             if (res == null || res == true)
                 return true;
-            else if (keyCode == 4) {
+            else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             }
@@ -754,8 +754,8 @@ return mostCurrent._tools._createprogressbitmap(mostCurrent.activityBA,_destwidt
 /**
  * Post-processes each loaded bitmap before the list displays it.
  */
-public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _bmp_postprocessor(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp,String _filepath,int _destwidth,int _destheight) throws Exception{
-return mostCurrent._imagetools._processbitmap(_bmp,_filepath,_destwidth,_destheight);
+public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _bmp_postprocessor(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp,String _key,int _destwidth,int _destheight) throws Exception{
+return mostCurrent._imagetools._processbitmap(_bmp,_key,_destwidth,_destheight);
 }
 /**
  * Removes every page after the current one, together with the matching entries in the parallel
@@ -839,7 +839,7 @@ anywheresoftware.b4a.objects.LabelWrapper _katname = null;
 flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 main._tabeintrag _tabentry = null;
 anywheresoftware.b4a.agraham.richstring.RichStringBuilder _builder = null;
-anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString _ribcat = null;
+anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString _styledname = null;
 anywheresoftware.b4a.objects.collections.List _kategorien = null;
 main._kategorie _kategorie = null;
 _katname = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -848,7 +848,7 @@ _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _tabentry = (main._tabeintrag)(_aktuelleliste.getTag());
 _builder = new anywheresoftware.b4a.agraham.richstring.RichStringBuilder();
-_ribcat = new anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString();
+_styledname = new anywheresoftware.b4a.agraham.richstring.RichStringBuilder.RichString();
 _kategorien = new anywheresoftware.b4a.objects.collections.List();
 _kategorien.setObject((java.util.List)(_categorylists.Get(_tabentry.Index)));
 _kategorie = (main._kategorie)(_kategorien.Get((int) (_position)));
@@ -856,9 +856,9 @@ _builder.Initialize();
 // The name is wrapped in {BOLD} markers. Style2 then makes the text between them bold and removes
 // the markers.
 _builder.Append("{BOLD}"+_kategorie.Hauptlabel+"{BOLD}");
-_ribcat.Initialize(_builder.getObject());
-_ribcat.Style2((int) (1),"{BOLD}");
-_katname.setText(_ribcat.getObject());
+_styledname.Initialize(_builder.getObject());
+_styledname.Style2((int) (1),"{BOLD}");
+_katname.setText(_styledname.getObject());
 return "";
 }
 /**
@@ -884,7 +884,6 @@ _katname.Initialize(mostCurrent.activityBA,"");
 _katname.setTextColor(mostCurrent._global._textcolor);
 _katname.setTextSize(mostCurrent._global._bodyfontsize);
 _katname.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-_katname.setTextSize(mostCurrent._global._bodyfontsize);
 // The label width leaves 39 dip free on the right for the arrow and its margin.
 _panel.AddView((android.view.View)(_katname.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (39)),_panel.getHeight());
 // The arrow is 9 dip wide and placed 10 dip from the right edge.
@@ -988,7 +987,6 @@ if ((_aktuelleliste.GetItemLayoutName(_value)).equals("KATEGORIE") || (_aktuelle
 _kategorien = new anywheresoftware.b4a.objects.collections.List();
 _kategorien.setObject((java.util.List)(_categorylists.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))))));
 _kategorie = (main._kategorie)(_kategorien.Get((int) (_position)));
-if (_isloading) {}
 // A category with subcategories opens another category page. A leaf category opens the product
 // page, starting again from result page 0.
 if (_kategorie.NumUnterkategorien>0) { 
@@ -1140,7 +1138,7 @@ public static String  _ensureproductpage(int _position,boolean _shouldgotopage) 
 anywheresoftware.b4a.objects.PanelWrapper _page = null;
 main._tabeintrag _tabentry = null;
 flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
-int[] _j = null;
+int[] _columnwidths = null;
 int _i = 0;
 anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 if (mostCurrent._pagelists.getSize()==_position) { 
@@ -1148,7 +1146,8 @@ _page = new anywheresoftware.b4a.objects.PanelWrapper();
 _tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get(_position));
 _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _page.Initialize(mostCurrent.activityBA,"");
-// Product lists get an image cache named "Produkt". The numeric arguments set its size.
+// Product lists cache their images in 30% of the memory and 32 MB on disk; "Produkt" is the event
+// prefix.
 _aktuelleliste.Initialize(mostCurrent.activityBA,(byte) (30),(int) (32),"","Produkt");
 _aktuelleliste.ClearContent(mostCurrent.activityBA);
 _aktuelleliste.setColor(mostCurrent._global._backgroundcolor);
@@ -1165,16 +1164,16 @@ _aktuelleliste.setPressedDrawable(mostCurrent._tools._getbackgroundcolordrawable
 // Grid view: as many 100dip columns as fit the screen width
 _columncount = (int) (anywheresoftware.b4a.keywords.Common.Floor(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100))));
 _columnwidth = (int) (anywheresoftware.b4a.keywords.Common.Floor(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)/(double)_columncount));
-_j = new int[_columncount];
+_columnwidths = new int[_columncount];
 {
 final int step24 = 1;
 final int limit24 = (int) (_columncount-1);
 for (_i = (int) (0) ; (step24 > 0 && _i <= limit24) || (step24 < 0 && _i >= limit24); _i = ((int)(0 + _i + step24)) ) {
-_j[_i] = _columnwidth;
+_columnwidths[_i] = _columnwidth;
  }
 };
 // Every grid row is 100 dip high, with one equal-width cell per column.
-_aktuelleliste.AddRowLayout("Produkt_Row","Produkt_RowLayoutCreator","Produkt_RowContentFiller",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),(byte) (_columncount),_j,(int) (0),mostCurrent._global._backgroundcolor,anywheresoftware.b4a.keywords.Common.True);
+_aktuelleliste.AddRowLayout("Produkt_Row","Produkt_RowLayoutCreator","Produkt_RowContentFiller",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),(byte) (_columncount),_columnwidths,(int) (0),mostCurrent._global._backgroundcolor,anywheresoftware.b4a.keywords.Common.True);
 _aktuelleliste.AddItem("Loading",_aktuelleliste.NumberOfItems());
 _page.AddView((android.view.View)(_aktuelleliste.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (42))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
 // The single empty panel is detached from any earlier product page before it is added to this one.
@@ -1304,7 +1303,7 @@ _produktname.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_B
 _produktname.setTextSize(mostCurrent._global._bodyfontsize);
 _produktname.setTextColor(mostCurrent._global._textcolor);
 _produktname.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.BOTTOM);
-_reflector_target(_produktname);
+_setlinespacing(_produktname);
 mostCurrent._tools._setlabelmaxlines(mostCurrent.activityBA,_produktname,(int) (2));
 _produktpreis.Initialize(mostCurrent.activityBA,"");
 _produktpreis.setText("");
@@ -1323,7 +1322,7 @@ _panel.AddView((android.view.View)(_arrow.getObject()),(int) (_panel.getWidth()-
 _panel.AddView((android.view.View)(_line.getObject()),(int) (0),(int) (_panel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_panel.getWidth(),mostCurrent._tools._getlinethickness(mostCurrent.activityBA));
 return "";
 }
-private static void _reflector_target(anywheresoftware.b4a.objects.LabelWrapper _label) throws Exception{
+private static void _setlinespacing(anywheresoftware.b4a.objects.LabelWrapper _label) throws Exception{
 // Sets the line spacing of the label through reflection
 mostCurrent._reflector.Target = (Object)(_label.getObject());
 mostCurrent._reflector.RunMethod3("setLineSpacing",BA.NumberToString(1),"java.lang.float",BA.NumberToString(mostCurrent._global._linespacing_label),"java.lang.float");

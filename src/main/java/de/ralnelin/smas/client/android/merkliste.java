@@ -37,7 +37,7 @@ public class merkliste extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 
-    public static String _selectedproductid = "";
+    public static String _selectedindex = "";
     public static int _itemheight = 0;
     public Common __c = null;
     public BitmapDrawable _homeicon = null;
@@ -138,7 +138,7 @@ public static Class<?> getObject() {
 			}
 		}
         // 1 = no title bar
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         // The activity BA is cleared until afterFirstLayout builds a new one, so no event reaches
         // a BA bound to the old layout in between.
@@ -376,7 +376,7 @@ _prd = new de.ralnelin.smas.client.android.main._produkt();
 // The selected product is stored as the list index in text form (see the long-click handler), so
 // it is parsed back, for example "3" becomes 3.0 and then index 3. A non-numeric value throws
 // here.
-_prd = (de.ralnelin.smas.client.android.main._produkt)(mostCurrent._productlist.Get((int)(Double.parseDouble(mostCurrent._selectedproductid))));
+_prd = (de.ralnelin.smas.client.android.main._produkt)(mostCurrent._productlist.Get((int)(Double.parseDouble(mostCurrent._selectedindex))));
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.True);
 // action id 1 = show, 2 = delete
 switch (BA.switchObjectToInt(mostCurrent._quickaction.GetActionItem(_position).getActionId(),1,2)) {
@@ -514,8 +514,8 @@ return null;
  * Loaded bitmaps are passed through the shared helper before display; the result replaces the
  * original.
  */
-public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _bmp_postprocessor(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp,String _id,int _width,int _height) throws Exception{
-if (true) return mostCurrent._bitmaphelper._composephotobitmap(_bmp,_id,_width,_height);
+public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _bmp_postprocessor(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp,String _key,int _width,int _height) throws Exception{
+if (true) return mostCurrent._bitmaphelper._composephotobitmap(_bmp,_key,_width,_height);
 return null;
 }
 public static String  _globals() throws Exception{
@@ -523,7 +523,7 @@ mostCurrent._homeicon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable
 mostCurrent._searchicon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 mostCurrent._actionbar = new de.amberhome.SimpleActionBar.ActionBarWrapper();
 mostCurrent._quickaction = new de.amberhome.quickaction.QuickAction3D();
-mostCurrent._selectedproductid = "";
+mostCurrent._selectedindex = "";
 mostCurrent._productlist = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._dividerpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._emptypanel = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -539,7 +539,7 @@ return "";
 public static String  _process_globals() throws Exception{
 return "";
 }
-public static String  _produkt_contentfiller(long _index,String _dataobject,anywheresoftware.b4a.objects.PanelWrapper _panel,int _width) throws Exception{
+public static String  _produkt_contentfiller(long _index,String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _panel,int _userdata) throws Exception{
 anywheresoftware.b4a.objects.LabelWrapper _lblproduct = null;
 anywheresoftware.b4a.objects.LabelWrapper _lblprice = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _imgphoto = null;
@@ -630,7 +630,7 @@ return "";
 public static String  _ulv_itemlongclick(long _index,int _value,anywheresoftware.b4a.objects.PanelWrapper _panel) throws Exception{
 // Only the index is kept, as text, because the quick action callback receives the action position
 // and not the row. _ac1_click reads this value back.
-mostCurrent._selectedproductid = BA.NumberToString(_index);
+mostCurrent._selectedindex = BA.NumberToString(_index);
 mostCurrent._quickaction.Show((android.view.View)(_panel.getObject()));
 return "";
 }
@@ -642,7 +642,7 @@ mostCurrent._productlist = mostCurrent._db._loadwatchlist(mostCurrent.activityBA
 mostCurrent._productlistview.ClearContent(mostCurrent.activityBA);
 if (mostCurrent._productlist.getSize()>0) { 
 mostCurrent._emptypanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
-// One row is added per product with value 0. Row index i shows product i of _productlist.
+// One row per product, with ids from 0, so row i shows product i of _productlist.
 mostCurrent._productlistview.BulkAddItems(mostCurrent._productlist.getSize(),"Produkt",(Object)(0));
  }else {
 mostCurrent._emptypanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
