@@ -343,7 +343,7 @@ public class about extends Activity implements B4AActivity {
         // Each placeholder is replaced everywhere in the asset; text without them is loaded
         // unchanged.
         html = html.replace("$productname$", global._apptitle);
-        html = html.replace("$productversion$", global._tabtitle);
+        html = html.replace("$productversion$", global._versionname);
         mostCurrent.aboutWebView.LoadHtml(html);
         // The web view fills the rest of the height, e.g. a 800 px activity at density 1.5 leaves
         // 800 - 63 = 737 px.
@@ -377,7 +377,7 @@ public class about extends Activity implements B4AActivity {
     public static String _activity_resume() throws Exception {
         // When the app is exiting, resuming this screen finishes it; the tracker is still started
         // afterwards.
-        if (global._isrunning) {
+        if (global._isexiting) {
             mostCurrent._activity.Finish();
         }
         mostCurrent.analyticsTracker.Start(mostCurrent.activityBA);

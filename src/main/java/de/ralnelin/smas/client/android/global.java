@@ -7,7 +7,7 @@ import anywheresoftware.b4a.phone.PackageManagerWrapper;
 public class global {
 private static global mostCurrent = new global();
 public static boolean _initialized = false;
-public static boolean _isrunning = false;
+public static boolean _isexiting = false;
 public static anywheresoftware.b4a.objects.StringUtils _stringutils = null;
 public static flm.b4a.bitmapplus.BitmapPlus _bitmapplus = null;
 public static float _screenscale = 0.0F;
@@ -42,7 +42,7 @@ public static int _listdividercolor = 0;
 public static int _titlefontsize = 0;
 public static int _bodyfontsize = 0;
 public static float _smallfontsize = 0.0F;
-public static String _tabtitle = "";
+public static String _versionname = "";
 public static String _apptitle = "";
 public static int _brandindex = 0;
 public static float _linespacing_label = 0.0F;
@@ -76,7 +76,7 @@ if (anywheresoftware.b4a.keywords.Common.Not(_initialized)) {
 _categorylist.Initialize();
 Reflection _r = new Reflection();
 PackageManagerWrapper _pminfo = new PackageManagerWrapper();
-_tabtitle = _pminfo.GetVersionName(BA.ObjectToString(_r.GetStaticField("anywheresoftware.b4a.BA","packageName")));
+_versionname = _pminfo.GetVersionName(BA.ObjectToString(_r.GetStaticField("anywheresoftware.b4a.BA","packageName")));
 // scale relative to a 320x480 dip reference screen, damped by half
 global._screenscale = (float) ((double)(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba)+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),ba))/(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (320))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (480)))-1.0)*0.5F+1.0F;
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"persist.txt")) { 
@@ -237,7 +237,7 @@ return "";
 }
  public static String  _process_globals() throws Exception{
 _initialized = false;
-_isrunning = false;
+_isexiting = false;
 _stringutils = new anywheresoftware.b4a.objects.StringUtils();
 _bitmapplus = new flm.b4a.bitmapplus.BitmapPlus();
 _screenscale = (float) (0);
@@ -274,7 +274,7 @@ _listdividercolor = 0;
 _titlefontsize = 0;
 _bodyfontsize = 0;
 _smallfontsize = 0f;
-_tabtitle = "";
+_versionname = "";
 _apptitle = "";
 _linespacing_label = (float) (1.1);
 _linespacing_text = (float) (1.4);

@@ -603,7 +603,7 @@ flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 flm.b4a.ultimatelistview.UltimateListViewWrapper _produktliste = null;
 long _lastindex = 0L;
 // An exit request set elsewhere finishes this screen as soon as it is shown again.
-if (mostCurrent._global._isrunning) { 
+if (mostCurrent._global._isexiting) { 
 mostCurrent._activity.Finish();
  };
 // A load that is still running keeps the progress bar visible after the views were rebuilt.

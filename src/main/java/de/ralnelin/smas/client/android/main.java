@@ -304,7 +304,7 @@ return "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _bd = null;
 // Reset on every create so that a new instance is not treated as already closed by the user.
-mostCurrent._global._isrunning = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._global._isexiting = anywheresoftware.b4a.keywords.Common.False;
 if (_firsttime) { 
 mostCurrent._global._initialize(mostCurrent.activityBA);
 mostCurrent._splashpanel.Initialize(mostCurrent.activityBA,"");
@@ -387,7 +387,7 @@ mostCurrent._db._closedatabases(mostCurrent.activityBA);
 // rotation.
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._httputils2service.getObject()));
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._pushservice.getObject()));
-mostCurrent._global._isrunning = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._global._isexiting = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._activity.Finish();
  };
 return "";
@@ -399,7 +399,7 @@ _produkt _p = null;
 String _path = "";
 // The flag is set only when the user closed the activity in Activity_Pause, so a later resume of
 // this process exits instead of showing a half-closed app.
-if (mostCurrent._global._isrunning) { 
+if (mostCurrent._global._isexiting) { 
 anywheresoftware.b4a.keywords.Common.ExitApplication();
  };
 mostCurrent._tracker.Start(mostCurrent.activityBA);

@@ -491,8 +491,8 @@ mostCurrent._analyticstracker.Stop(mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_resume() throws Exception{
-// When global isrunning is set, this screen closes on resume. The refresh below still runs.
-if (mostCurrent._global._isrunning) { 
+// When global isexiting is set, this screen closes on resume. The refresh below still runs.
+if (mostCurrent._global._isexiting) { 
 mostCurrent._activity.Finish();};
 _refreshwatchlist();
 // The disk cache is reopened because pause closed it.

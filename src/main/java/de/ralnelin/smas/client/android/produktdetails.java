@@ -508,8 +508,8 @@ mostCurrent._analytics.Stop(mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_resume() throws Exception{
-// While the global running flag is set this activity closes itself immediately on resume.
-if (mostCurrent._global._isrunning) { 
+// While the global exit flag is set this activity closes itself immediately on resume.
+if (mostCurrent._global._isexiting) { 
 mostCurrent._activity.Finish();
  };
 if (_isloadingoffers) { 

@@ -441,9 +441,9 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 mostCurrent._barcode._scanstarted = anywheresoftware.b4a.keywords.Common.False;
-// If the global flag _isrunning is set, this activity finishes itself while the rest of the resume
+// If the global flag _isexiting is set, this activity finishes itself while the rest of the resume
 // code still runs.
-if (mostCurrent._global._isrunning) { 
+if (mostCurrent._global._isexiting) { 
 mostCurrent._activity.Finish();
  };
 if (_isloading) { 

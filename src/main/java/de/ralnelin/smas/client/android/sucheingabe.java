@@ -339,7 +339,7 @@ public class sucheingabe extends Activity implements B4AActivity {
     }
 
     public static String _activity_resume() throws Exception {
-        if (global._isrunning) {
+        if (global._isexiting) {
             mostCurrent._activity.Finish();
         }
         if (mostCurrent._eingabe.getText().trim().equals("")) {
