@@ -899,14 +899,14 @@ public static String  _lade_kategorien_click() throws Exception{
 anywheresoftware.b4a.objects.ButtonWrapper _button = null;
 main._tabeintrag _tabentry = null;
 int _position = 0;
-anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
+anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _tabentry = (main._tabeintrag)(_button.getTag());
 _position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_tabentry.ID);
-_oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
-_oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
-_oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
+_ladepanel = new anywheresoftware.b4a.objects.PanelWrapper();
+_ladepanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
+_ladepanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _loadcategorytab(_tabentry.ID,_tabentry.Name,anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -914,17 +914,17 @@ public static String  _lade_produkte_click() throws Exception{
 anywheresoftware.b4a.objects.ButtonWrapper _button = null;
 main._tabeintrag _tabentry = null;
 int _position = 0;
-anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
+anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _tabentry = (main._tabeintrag)(_button.getTag());
 _position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_tabentry.ID);
-_oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
-_oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
+_ladepanel = new anywheresoftware.b4a.objects.PanelWrapper();
+_ladepanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
 // loadingError 2 marks a retry in progress for a product tab. The failure handler sets 1, and
 // addproductstab sets 0 once data arrives.
 _tabentry.loadingError = (int) (2);
-_oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
+_ladepanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _loadproducttab(_tabentry.ID,_tabentry.Name,anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -935,7 +935,7 @@ return "";
 public static String  _ladefehler(String _senderfilter) throws Exception{
 main._tabeintrag _tabentry = null;
 int _position = 0;
-anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
+anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 _currentpage = (int) (anywheresoftware.b4a.keywords.Common.Max(0,_currentpage-1));
 _isloading = anywheresoftware.b4a.keywords.Common.False;
 _tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_senderfilter);
@@ -943,9 +943,9 @@ if (_tabentry!= null) {
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.False;
 _tabentry.loadingError = (int) (1);
 _position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_senderfilter);
-_oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
-_oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
-_oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
+_ladepanel = new anywheresoftware.b4a.objects.PanelWrapper();
+_ladepanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
+_ladepanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ladefehler","Kategorien","Produkte",(long) (0));
@@ -958,15 +958,15 @@ return "";
 public static String  _ladefehler_kategorien(String _senderfilter) throws Exception{
 main._tabeintrag _tabentry = null;
 int _position = 0;
-anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
+anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 _isloading = anywheresoftware.b4a.keywords.Common.False;
 _tabentry = mostCurrent._tools._gettab(mostCurrent.activityBA,_senderfilter);
 if (_tabentry!= null) { 
 _tabentry.Loading = anywheresoftware.b4a.keywords.Common.False;
 _position = mostCurrent._tools._gettabindex(mostCurrent.activityBA,_senderfilter);
-_oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
-_oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
-_oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
+_ladepanel = new anywheresoftware.b4a.objects.PanelWrapper();
+_ladepanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
+_ladepanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
 mostCurrent._actionbar.setProgressBarVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._analyticstracker.TrackEvent(mostCurrent.activityBA,"Ladefehler","Kategorien",_senderfilter,(long) (0));
@@ -1038,7 +1038,7 @@ return "";
 public static String  _pager_pagechanged(int _position) throws Exception{
 flm.b4a.ultimatelistview.UltimateListViewWrapper _aktuelleliste = null;
 main._tabeintrag _tabentry = null;
-anywheresoftware.b4a.objects.PanelWrapper _oldpanel = null;
+anywheresoftware.b4a.objects.PanelWrapper _ladepanel = null;
 anywheresoftware.b4a.objects.PanelWrapper _panel = null;
 mostCurrent._tools._log(mostCurrent.activityBA,"Page Changed to "+BA.NumberToString(_position));
 mostCurrent._global._persistmap.Put((Object)("CategoryCurrentPage"),_position);
@@ -1046,10 +1046,10 @@ _aktuelleliste = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
 _aktuelleliste.setObject((flm.b4a.ultimatelistview.UltimateListView)(mostCurrent._pagelists.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage")))))));
 _tabentry = (main._tabeintrag)(mostCurrent._global._categorylist.Get((int) (BA.ObjectToNumber(mostCurrent._global._persistmap.Get((Object)("CategoryCurrentPage"))))));
 if (_aktuelleliste.NumberOfItems()>0 && (_aktuelleliste.GetItemLayoutName((int) (0))).equals("LOADING")) { 
-_oldpanel = new anywheresoftware.b4a.objects.PanelWrapper();
+_ladepanel = new anywheresoftware.b4a.objects.PanelWrapper();
 // The reload panel is hidden while the retry runs.
-_oldpanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
-_oldpanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
+_ladepanel.setObject((android.view.ViewGroup)(mostCurrent._pagepanels.Get(_position)));
+_ladepanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 if (_tabentry.Typ.equals("c") && _tabentry.Loading==anywheresoftware.b4a.keywords.Common.False) { 
 _loadcategorytab(_tabentry.ID,_tabentry.Name,anywheresoftware.b4a.keywords.Common.False);
  }else if(_tabentry.Typ.equals("p") && _tabentry.Loading==anywheresoftware.b4a.keywords.Common.False) { 
